@@ -1,0 +1,6 @@
+// Stand-in for brigadier.
+package com.mojang.brigadier.exceptions;
+
+/** Marker for the kinds of command exception. */
+public interface CommandExceptionType {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game.
+package net.minecraft.sounds;
+
+/** Sound categories. */
+public enum SoundSource { MASTER, BLOCKS, PLAYERS, HOSTILE, NEUTRAL, AMBIENT }

@@ -1,0 +1,7 @@
+// Stand-in for the game.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** A recipe with its id. */
+public record RecipeHolder<T extends Recipe<?>>(ResourceLocation id, T value) {}

@@ -1,0 +1,16 @@
+// Stand-in for the game.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A whole-number property over a closed range, the minimum by default. */
+public class IntegerProperty extends Property<Integer> {
+    protected IntegerProperty(String name, List<Integer> values) { super(name, values); }
+
+    public static IntegerProperty create(String name, int min, int max) {
+        List<Integer> values = new ArrayList<>();
+        for (int i = min; i <= max; i++) values.add(i);
+        return new IntegerProperty(name, values);
+    }
+}

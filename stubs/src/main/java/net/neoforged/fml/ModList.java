@@ -1,0 +1,21 @@
+// Stand-in for the loader.
+package net.neoforged.fml;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Optional;
+
+/** The loaded mods by id. */
+public final class ModList {
+    private static final ModList INSTANCE = new ModList();
+
+    private final Map<String, ModContainer> mods = new LinkedHashMap<>();
+
+    public static ModList get() { return INSTANCE; }
+
+    public void add(ModContainer container) { mods.put(container.getModId(), container); }
+
+    public Optional<? extends ModContainer> getModContainerById(String modId) { return Optional.ofNullable(mods.get(modId)); }
+
+    public boolean isLoaded(String modId) { return mods.containsKey(modId); }
+}
