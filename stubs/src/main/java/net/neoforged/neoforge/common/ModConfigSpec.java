@@ -29,7 +29,7 @@ public class ModConfigSpec implements IConfigSpec {
     @Override
     public void load(Path file) {
         boolean dirty = !Files.exists(file);
-        try (CommentedFileConfig config = CommentedFileConfig.builder(file).build()) {
+        try (CommentedFileConfig config = CommentedFileConfig.builder(file).sync().preserveInsertionOrder().build()) {
             if (!dirty) config.load();
             for (ConfigValue<?> v : values) {
                 Object raw = config.get(v.path);
@@ -48,7 +48,7 @@ public class ModConfigSpec implements IConfigSpec {
         if (file == null) throw new IllegalStateException("Config is not loaded yet");
         try {
             if (file.getParent() != null) Files.createDirectories(file.getParent());
-            try (CommentedFileConfig config = CommentedFileConfig.builder(file).build()) {
+            try (CommentedFileConfig config = CommentedFileConfig.builder(file).sync().preserveInsertionOrder().build()) {
                 for (Section s : sections) if (s.comment != null) config.setComment(s.path, " " + s.comment);
                 for (ConfigValue<?> v : values) {
                     config.set(v.path, v.value);
