@@ -12,7 +12,7 @@ import net.minecraft.server.level.ServerPlayer;
 /**
  * Boots the mod and a server (with --client, also the client in the same process, as in single
  * player), then ticks at 20 ticks a second. Each line on standard input runs as a command typed
- * by the player; what the server sends the player is printed. "stop" or the end of input saves
+ * by the player, at most one a tick; what the server sends the player is printed. "stop" or the end of input saves
  * the player's data and exits.
  */
 public final class Launcher {
@@ -39,7 +39,8 @@ public final class Launcher {
         int printed = 0;
         long next = System.nanoTime();
         while (true) {
-            for (String line; (line = lines.poll()) != null; ) {
+            String line = lines.poll();
+            if (line != null) {
                 String cmd = line.trim();
                 if (cmd.equals(END) || cmd.equals("stop") || cmd.equals("/stop")) {
                     printed = print(host.player(), printed);
