@@ -110,6 +110,7 @@ class MutationEngineTest {
         MutationEngine.evaluate(p, 700); // both slots held
         assertEquals(2, s.getTier2List().size());
 
+        p.getRandom().setSeed(3);
         int bonus = 0;
         for (int i = 0; i < 400; i++) {
             boolean two = i % 2 == 1;
