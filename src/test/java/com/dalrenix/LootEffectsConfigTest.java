@@ -62,11 +62,11 @@ class LootEffectsConfigTest {
 
     @Test
     void irradiatedIsRegisteredAndRootedFreezesMovementWhileItLasts() {
+        ServerPlayer player = TestHost.freshPlayer();
         assertSame(ModMobEffects.IRRADIATED.get(), BuiltInRegistries.MOB_EFFECT.get(ResourceLocation.parse("dalrenix:irradiated")));
         assertEquals(0x4AAD2E, ModMobEffects.IRRADIATED.get().getColor());
         assertEquals(MobEffectCategory.HARMFUL, ModMobEffects.IRRADIATED.get().getCategory());
 
-        ServerPlayer player = TestHost.freshPlayer();
         AttributeInstance speed = player.getAttribute(Attributes.MOVEMENT_SPEED);
         double free = speed.getValue();
         player.addEffect(new MobEffectInstance(ModMobEffects.ROOTED, 40, 0));

@@ -130,7 +130,7 @@ class BlocksTest {
         BlockPos grown = null;
         for (int i = 0; i < 100 && grown == null; i++) {
             Zombie zombie = new Zombie(level);
-            zombie.setPos(player.getX() + 4, player.getY(), player.getZ() + 3 * i);
+            zombie.setPos(player.getX() + 4, player.getY(), player.getZ());
             level.addFreshEntity(zombie);
             zombie.hurt(player.damageSources().playerAttack(player), 1000f);
             if (level.getBlockState(zombie.blockPosition()).is(fungus)) grown = zombie.blockPosition();
