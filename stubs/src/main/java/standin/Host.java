@@ -167,8 +167,6 @@ public final class Host {
 
     public static boolean isBooted() { return instance != null; }
 
-    public boolean isClient() { return client; }
-
     public MinecraftServer server() { return server; }
 
     /** The joined player; a new object after respawn or rejoin. */
@@ -176,11 +174,7 @@ public final class Host {
 
     public ServerLevel level() { return player.serverLevel(); }
 
-    public IEventBus modBus() { return modBus; }
-
     public ModContainer container() { return container; }
-
-    public List<Class<?>> modClasses() { return modClasses; }
 
     public Path gameDir() { return gameDir; }
 

@@ -249,8 +249,5 @@ public final class ClientStart {
     @Nullable
     public static JeiRuntime jei() { return jei; }
 
-    /** Whether a single-player game would be paused: a pausing screen is open. */
-    public static boolean isPaused() { return minecraft.screen != null && minecraft.screen.isPauseScreen(); }
-
     private ClientStart() {}
 }

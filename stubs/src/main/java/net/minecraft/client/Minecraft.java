@@ -40,9 +40,4 @@ public class Minecraft {
         this.screen = screen;
         if (screen != null) screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
     }
-
-    /** After the window changed size or scale: the open screen is laid out again. */
-    public void resizeDisplay() {
-        if (screen != null) screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
-    }
 }

@@ -48,14 +48,7 @@ public class BlockPos {
 
     public BlockPos east() { return offset(1, 0, 0); }
 
-    public BlockPos immutable() { return this; }
-
     public Vec3 getCenter() { return new Vec3(x + 0.5, y + 0.5, z + 0.5); }
-
-    public double distSqr(BlockPos o) {
-        double dx = x - o.x, dy = y - o.y, dz = z - o.z;
-        return dx * dx + dy * dy + dz * dz;
-    }
 
     /** Every position in the box between two corners, both included. */
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {

@@ -26,6 +26,4 @@ public enum Direction {
             case DOWN -> UP; case UP -> DOWN; case NORTH -> SOUTH; case SOUTH -> NORTH; case WEST -> EAST; case EAST -> WEST;
         };
     }
-
-    public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

@@ -53,21 +53,12 @@ public class Registry<T> {
         return ref == null ? null : ref.key().location();
     }
 
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-    }
-
     public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }
 
     public Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) {
         Holder.Reference<T> ref = byId.get(key.location());
         if (ref == null) throw new IllegalStateException("Missing key in " + this.key.location() + ": " + key.location());
         return ref;
-    }
-
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> ref = byValue.get(value);
-        return ref != null ? ref : Holder.direct(value);
     }
 
     public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }

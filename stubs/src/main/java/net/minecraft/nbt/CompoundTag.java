@@ -12,14 +12,6 @@ public class CompoundTag {
 
     public void putLong(String key, long value) { values.put(key, value); }
 
-    public int getInt(String key) { return values.get(key) instanceof Integer i ? i : 0; }
-
-    public void putInt(String key, int value) { values.put(key, value); }
-
-    public boolean getBoolean(String key) { return values.get(key) instanceof Boolean b && b; }
-
-    public void putBoolean(String key, boolean value) { values.put(key, value); }
-
     public boolean contains(String key) { return values.containsKey(key); }
 
     public void remove(String key) { values.remove(key); }

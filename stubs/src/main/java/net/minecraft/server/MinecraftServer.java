@@ -65,18 +65,12 @@ public class MinecraftServer {
 
     public Commands getCommands() { return commands; }
 
-    public int getTickCount() { return tickCount; }
-
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
 
     /** The level of a dimension, created empty the first time it is asked for. */
     public ServerLevel getLevel(ResourceKey<Level> dimension) {
         return levels.computeIfAbsent(dimension, d -> new ServerLevel(this, registryAccess, d));
     }
-
-    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
-
-    public List<ServerPlayer> getPlayers() { return players; }
 
     /** The console's command source, at operator level 4. */
     public CommandSourceStack createCommandSourceStack() {

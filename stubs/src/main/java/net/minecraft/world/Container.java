@@ -31,8 +31,4 @@ public interface Container {
     default void setChanged() {}
 
     default boolean stillValid(Player player) { return true; }
-
-    default void clearContent() {
-        for (int i = 0; i < getContainerSize(); i++) setItem(i, ItemStack.EMPTY);
-    }
 }

@@ -21,20 +21,10 @@ public class Window {
 
     public int getHeight() { return height; }
 
-    public double getGuiScale() { return guiScale; }
-
     /** The window width in GUI pixels, rounded up: 854 at scale 2 gives 427. */
     public int getGuiScaledWidth() { return (int) Math.ceil(width / guiScale); }
 
     public int getGuiScaledHeight() { return (int) Math.ceil(height / guiScale); }
-
-    /** Resizes the window; Minecraft.resizeDisplay then lays the open screen out again. */
-    public void setSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public void setGuiScale(double guiScale) { this.guiScale = guiScale; }
 
     public int getModifiers() { return modifiers; }
 

@@ -29,8 +29,6 @@ public class MutableComponent implements Component {
     /** The translation key, or null for a literal. */
     public String getKey() { return key; }
 
-    public Object[] getArgs() { return args; }
-
     @Override
     public String getString() {
         StringBuilder sb = new StringBuilder();

@@ -28,8 +28,6 @@ public class DamageSource {
 
     @Nullable public Entity getDirectEntity() { return directEntity; }
 
-    public Holder<DamageType> typeHolder() { return type; }
-
     public DamageType type() { return type.value(); }
 
     public String getMsgId() { return type.value().msgId(); }

@@ -41,8 +41,6 @@ public class DamageSources {
 
     public DamageSource onFire() { return source(DamageTypes.ON_FIRE); }
 
-    public DamageSource wither() { return source(DamageTypes.WITHER); }
-
     public DamageSource explosion(@Nullable Entity direct, @Nullable Entity causing) {
         return source(causing != null ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION, direct, causing);
     }

@@ -49,8 +49,6 @@ public class AreaEffectCloud extends Entity {
 
     public void setDuration(int duration) { this.duration = duration; }
 
-    public int getWaitTime() { return waitTime; }
-
     public void setWaitTime(int waitTime) { this.waitTime = waitTime; }
 
     public void setRadiusOnUse(float radiusOnUse) { this.radiusOnUse = radiusOnUse; }

@@ -134,8 +134,6 @@ public abstract class Entity {
 
     public boolean onGround() { return onGround; }
 
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
-
     public void resetFallDistance() { fallDistance = 0; }
 
     public boolean isSprinting() { return sprinting; }
@@ -188,8 +186,6 @@ public abstract class Entity {
 
     public int getMaxAirSupply() { return 300; }
 
-    public int getRemainingFireTicks() { return remainingFireTicks; }
-
     public void setRemainingFireTicks(int ticks) { this.remainingFireTicks = ticks; }
 
     public boolean isOnFire() { return remainingFireTicks > 0; }
@@ -235,8 +231,6 @@ public abstract class Entity {
     }
 
     public <T> T setData(Supplier<AttachmentType<T>> type, T value) { return setData(type.get(), value); }
-
-    public boolean hasData(AttachmentType<?> type) { return attachments.containsKey(type); }
 
     /** Every attachment present, for saving. */
     public Map<AttachmentType<?>, Object> getAttachments() { return attachments; }

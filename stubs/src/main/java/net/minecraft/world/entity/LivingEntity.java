@@ -134,8 +134,6 @@ public abstract class LivingEntity extends Entity {
 
     @Nullable public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
 
-    public void setLastHurtByMob(@Nullable LivingEntity mob) { this.lastHurtByMob = mob; }
-
     /** Posts LivingKnockBackEvent, then pushes away from (x, z) less the knockback resistance. */
     public void knockback(double strength, double x, double z) {
         LivingKnockBackEvent event = NeoForge.EVENT_BUS.post(new LivingKnockBackEvent(this, (float) strength, x, z));
@@ -194,20 +192,11 @@ public abstract class LivingEntity extends Entity {
 
     @Nullable public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect.value()); }
 
-    public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
-
     public boolean removeEffect(Holder<MobEffect> effect) {
         MobEffectInstance removed = activeEffects.remove(effect.value());
         if (removed == null) return false;
         effect.value().removeAttributeModifiers(this);
         return true;
-    }
-
-    public boolean removeAllEffects() {
-        List<MobEffect> all = new ArrayList<>(activeEffects.keySet());
-        for (MobEffect e : all) e.removeAttributeModifiers(this);
-        activeEffects.clear();
-        return !all.isEmpty();
     }
 
     /** Counts every effect down one tick, removing the expired ones. */
@@ -229,8 +218,6 @@ public abstract class LivingEntity extends Entity {
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
 
     public ItemStack getMainHandItem() { return getItemBySlot(EquipmentSlot.MAINHAND); }
-
-    public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
 
     public ItemStack getItemInHand(InteractionHand hand) {
         return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
@@ -255,12 +242,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean isUsingItem() { return !useItem.isEmpty(); }
-
-    public ItemStack getUseItem() { return useItem; }
-
-    public int getUseItemRemainingTicks() { return useItemRemaining; }
-
-    @Nullable public InteractionHand getUsedItemHand() { return usedHand; }
 
     public void stopUsingItem() {
         useItem = ItemStack.EMPTY;

@@ -43,8 +43,6 @@ public class Slot {
 
     public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
 
-    public int getContainerSlot() { return slot; }
-
     /** Called after a player took {@code stack} out of this slot. */
     public void onTake(Player player, ItemStack stack) { setChanged(); }
 }

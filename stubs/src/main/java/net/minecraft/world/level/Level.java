@@ -80,10 +80,6 @@ public abstract class Level {
 
     public abstract List<? extends Player> players();
 
-    public int getMinBuildHeight() { return -64; }
-
-    public int getMaxBuildHeight() { return 320; }
-
     // ── Blocks ──
 
     public BlockState getBlockState(BlockPos pos) {
@@ -107,10 +103,6 @@ public abstract class Level {
         if ((flags & Block.UPDATE_NEIGHBORS) != 0) updateNeighborsAt(pos, state.getBlock());
         return true;
     }
-
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
-
-    public boolean removeBlock(BlockPos pos, boolean movedByPiston) { return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL); }
 
     public void updateNeighborsAt(BlockPos pos, Block source) {
         for (Direction d : Direction.values()) {
@@ -159,10 +151,6 @@ public abstract class Level {
     public int getBrightness(LightLayer layer, BlockPos pos) {
         if (layer == LightLayer.SKY) return skyLight.getOrDefault(pos, canSeeSky(pos) ? 15 : 0);
         return blockLight.getOrDefault(pos, getBlockState(pos).getLightEmission());
-    }
-
-    public void setBrightness(LightLayer layer, BlockPos pos, int light) {
-        (layer == LightLayer.SKY ? skyLight : blockLight).put(pos, light);
     }
 
     // ── Time and weather ──

@@ -42,8 +42,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
 
     public LiquidBlock getBlock() { return block != null ? block.get() : null; }
 
-    public int getSlopeFindDistance() { return slopeFindDistance; }
-
     public int getDropOff() { return levelDecreasePerBlock; }
 
     public static class Source extends BaseFlowingFluid {

@@ -13,6 +13,4 @@ public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> imp
 
     @Override
     public Item asItem() { return get().asItem(); }
-
-    public ItemStack toStack() { return new ItemStack(this); }
 }

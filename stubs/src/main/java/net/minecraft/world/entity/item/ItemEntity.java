@@ -29,8 +29,6 @@ public class ItemEntity extends Entity {
 
     public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
 
-    public int getPickupDelay() { return pickupDelay; }
-
     @Override
     public void tick() {
         super.tick();

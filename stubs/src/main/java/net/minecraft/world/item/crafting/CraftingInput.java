@@ -27,7 +27,5 @@ public final class CraftingInput implements RecipeInput {
 
     public int width() { return width; }
 
-    public int height() { return height; }
-
     public List<ItemStack> items() { return items; }
 }

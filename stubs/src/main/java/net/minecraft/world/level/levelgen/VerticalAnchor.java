@@ -6,8 +6,6 @@ public interface VerticalAnchor {
     /** The Y this anchor names in a level spanning minY up to maxY (exclusive). */
     int resolveY(int minY, int maxY);
 
-    static VerticalAnchor absolute(int y) { return (min, max) -> y; }
-
     static VerticalAnchor aboveBottom(int offset) { return (min, max) -> min + offset; }
 
     static VerticalAnchor belowTop(int offset) { return (min, max) -> max - 1 - offset; }

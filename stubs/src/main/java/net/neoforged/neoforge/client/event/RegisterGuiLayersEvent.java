@@ -17,9 +17,6 @@ public class RegisterGuiLayersEvent extends Event {
     /** Drawn over every layer registered so far. */
     public void registerAboveAll(ResourceLocation id, LayeredDraw.Layer layer) { add(layers.size(), id, layer); }
 
-    /** Drawn under every layer registered so far. */
-    public void registerBelowAll(ResourceLocation id, LayeredDraw.Layer layer) { add(0, id, layer); }
-
     private void add(int index, ResourceLocation id, LayeredDraw.Layer layer) {
         if (layers.stream().anyMatch(e -> e.getKey().equals(id))) throw new IllegalArgumentException("Layer already registered: " + id);
         layers.add(index, Map.entry(id, layer));

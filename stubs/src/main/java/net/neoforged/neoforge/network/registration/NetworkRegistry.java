@@ -46,8 +46,6 @@ public final class NetworkRegistry {
         connectedServerPlayer = serverPlayer;
     }
 
-    @Nullable public static Player clientPlayer() { return connectedClientPlayer; }
-
     /** Encodes and decodes the payload; the decoded copy is what arrives. */
     @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> T roundTrip(T payload, Direction direction, RegistryAccess access) {

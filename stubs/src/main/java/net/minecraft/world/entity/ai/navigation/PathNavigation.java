@@ -18,11 +18,5 @@ public class PathNavigation {
         return entity != null;
     }
 
-    public void stop() { targetEntity = null; }
-
-    public boolean isDone() { return targetEntity == null; }
-
     public Entity getTargetEntity() { return targetEntity; }
-
-    public double getSpeedModifier() { return speedModifier; }
 }

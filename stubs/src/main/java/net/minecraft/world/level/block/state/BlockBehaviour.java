@@ -112,13 +112,5 @@ public abstract class BlockBehaviour {
         int lightEmission(BlockState state) { return lightEmission.applyAsInt(state); }
 
         boolean hasCollision() { return hasCollision; }
-
-        public float destroyTime() { return destroyTime; }
-
-        public float explosionResistance() { return explosionResistance; }
-
-        public SoundType soundType() { return soundType; }
-
-        public boolean requiresCorrectTool() { return requiresCorrectToolForDrops; }
     }
 }

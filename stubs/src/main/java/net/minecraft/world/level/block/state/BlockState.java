@@ -36,8 +36,6 @@ public final class BlockState {
 
     public boolean isAir() { return block instanceof AirBlock; }
 
-    public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
-
     public Map<Property<?>, Comparable<?>> getValues() { return values; }
 
     public <T extends Comparable<T>> T getValue(Property<T> property) {

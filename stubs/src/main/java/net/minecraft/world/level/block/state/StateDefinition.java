@@ -18,8 +18,6 @@ public class StateDefinition<O, S> {
         this.properties = properties;
     }
 
-    public O getOwner() { return owner; }
-
     public Collection<Property<?>> getProperties() { return properties; }
 
     /** Collects properties in {@code createBlockStateDefinition}. */

@@ -18,8 +18,4 @@ public class LivingChangeTargetEvent extends LivingEvent implements ICancellable
     }
 
     @Nullable public LivingEntity getNewAboutToBeSetTarget() { return newTarget; }
-
-    public void setNewAboutToBeSetTarget(@Nullable LivingEntity target) { this.newTarget = target; }
-
-    @Nullable public LivingEntity getOriginalAboutToBeSetTarget() { return originalTarget; }
 }

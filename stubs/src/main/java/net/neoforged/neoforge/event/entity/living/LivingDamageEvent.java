@@ -26,8 +26,6 @@ public abstract class LivingDamageEvent extends LivingEvent {
             this.newDamage = newDamage;
         }
 
-        public float getOriginalDamage() { return originalDamage; }
-
         public float getNewDamage() { return newDamage; }
     }
 }

@@ -46,7 +46,5 @@ public abstract class TreeDecorator {
         public ObjectArrayList<BlockPos> logs() { return logs; }
 
         public ObjectArrayList<BlockPos> leaves() { return leaves; }
-
-        public ObjectArrayList<BlockPos> roots() { return roots; }
     }
 }
