@@ -14,6 +14,10 @@ import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import standin.Host;
 
@@ -23,6 +27,24 @@ import standin.Host;
  */
 public final class TestHost {
     private static int spot;
+
+    /** A hostile mob that is not undead, so Poison and Wither take. */
+    public static final class Brute extends Monster {
+        public static final EntityType<Brute> TYPE = new EntityType<>(Brute::new, 0.6f, 1.95f);
+
+        Brute(EntityType<Brute> type, Level level) { super(type, level); }
+
+        public Brute(Level level) { this(TYPE, level); }
+    }
+
+    /** A mob that is not a Monster. */
+    public static final class Critter extends Mob {
+        public static final EntityType<Critter> TYPE = new EntityType<>(Critter::new, 0.9f, 1.4f);
+
+        Critter(EntityType<Critter> type, Level level) { super(type, level); }
+
+        public Critter(Level level) { this(TYPE, level); }
+    }
 
     public static synchronized Host host() {
         if (!Host.isBooted()) {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalrenix.TestHost;
+import com.dalrenix.TestHost.Critter;
 import com.dalrenix.mutation.MutationEngine;
 import com.dalrenix.mutation.MutationState;
 import com.dalrenix.mutation.ScaleState;
@@ -30,13 +31,10 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.AreaEffectCloud;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -45,13 +43,6 @@ import standin.Host;
 
 /** The seven archetypes as the start runs them: alignment, each one's play, the debug command and the ability key. */
 class ArchetypeTest {
-
-    /** A mob that is not undead, as a pig or a villager is. */
-    private static final class Critter extends Mob {
-        Critter(EntityType<Critter> type, Level level) { super(type, level); }
-    }
-
-    private static final EntityType<Critter> CRITTER = new EntityType<>(Critter::new, 0.9f, 0.9f);
 
     // ── 1. Alignment ──
 
@@ -446,7 +437,7 @@ class ArchetypeTest {
     }
 
     private static Critter critter(ServerPlayer p, double dx, double dz) {
-        return spawn(p, CRITTER.create(p.level()), dx, dz);
+        return spawn(p, new Critter(p.level()), dx, dz);
     }
 
     private static <T extends LivingEntity> T spawn(ServerPlayer p, T mob, double dx, double dz) {

@@ -172,8 +172,8 @@ class Tier1MutationsTest {
     @Test
     void pheromoneLeakageCalmsNearbyMobsAndDrawsMonsters() {
         ServerPlayer p = give("pheromone_leakage", "");
-        TierTestKit.Calm near = spawn(TierTestKit.Calm.TYPE, p, 3);
-        TierTestKit.Calm far = spawn(TierTestKit.Calm.TYPE, p, 10);
+        TestHost.Critter near = spawn(TestHost.Critter.TYPE, p, 3);
+        TestHost.Critter far = spawn(TestHost.Critter.TYPE, p, 10);
         Zombie inRange = spawn(EntityType.ZOMBIE, p, 12);
         Zombie outOfRange = spawn(EntityType.ZOMBIE, p, 30);
         near.setTarget(p);

@@ -11,7 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalrenix.TestHost;
-import com.dalrenix.mutation.TierTestKit.Brute;
+import com.dalrenix.TestHost.Brute;
 import com.dalrenix.radiation.RadiationHandler;
 import com.dalrenix.registry.ModAttachments;
 import com.dalrenix.registry.ModItems;

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalrenix.TestHost;
+import com.dalrenix.TestHost.Brute;
+import com.dalrenix.TestHost.Critter;
 import com.dalrenix.radiation.RadiationHandler;
 import com.dalrenix.registry.ModBlocks;
 import com.dalrenix.registry.ModItems;
@@ -24,18 +26,14 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
@@ -46,16 +44,6 @@ import standin.client.ClientStart;
 /** Each tier-3 mutation, given with the debug command and played through the start. */
 class Tier3MutationsTest {
     private static final Host HOST = TestHost.host();
-
-    /** A hostile mob that is not undead, so poison takes. */
-    static final class Brute extends Monster {
-        Brute(Level level) { super(new EntityType<Brute>(null, 0.6f, 1.95f), level); }
-    }
-
-    /** A passive mob. */
-    static final class Critter extends Mob {
-        Critter(Level level) { super(new EntityType<Critter>(null, 0.9f, 1.4f), level); }
-    }
 
     @Test
     void fullGhoulificationHealsFromRadsAndHalvesOtherHealingButRainHurts() {

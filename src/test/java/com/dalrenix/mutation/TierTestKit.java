@@ -8,28 +8,12 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import standin.Host;
 
 /** What the tier-1 and tier-2 mutation tests share: giving a mutation, placing mobs, eating. */
 final class TierTestKit {
-
-    /** A hostile mob that is not undead, so Poison and Wither take. */
-    static final class Brute extends Monster {
-        static final EntityType<Brute> TYPE = new EntityType<>(Brute::new, 0.6f, 1.95f);
-
-        Brute(EntityType<Brute> type, Level level) { super(type, level); }
-    }
-
-    /** A mob that is not a Monster. */
-    static final class Calm extends Mob {
-        static final EntityType<Calm> TYPE = new EntityType<>(Calm::new, 0.9f, 1.4f);
-
-        Calm(EntityType<Calm> type, Level level) { super(type, level); }
-    }
 
     /** A fresh player given the mutation through the debug command ({@code scale} "" for tier 1). */
     static ServerPlayer give(String id, String scale) {
