@@ -8,13 +8,13 @@ import net.neoforged.neoforge.network.registration.NetworkRegistry;
 /** Sends payloads between server and client. */
 public final class PacketDistributor {
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        NetworkRegistry.Access.toPlayer(player, payload);
-        for (CustomPacketPayload p : payloads) NetworkRegistry.Access.toPlayer(player, p);
+        NetworkRegistry.sendToPlayer(player, payload);
+        for (CustomPacketPayload p : payloads) NetworkRegistry.sendToPlayer(player, p);
     }
 
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        NetworkRegistry.Access.toServer(payload);
-        for (CustomPacketPayload p : payloads) NetworkRegistry.Access.toServer(p);
+        NetworkRegistry.sendToServer(payload);
+        for (CustomPacketPayload p : payloads) NetworkRegistry.sendToServer(p);
     }
 
     private PacketDistributor() {}

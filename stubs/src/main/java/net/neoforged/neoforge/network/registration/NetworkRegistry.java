@@ -76,25 +76,18 @@ public final class NetworkRegistry {
         });
     }
 
-    static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
+    /** Sends a payload to a player (PacketDistributor calls this). */
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         CustomPacketPayload copy = roundTrip(payload, Direction.TO_CLIENT, player.getServer().registryAccess());
         player.payloads.add(copy);
         if (player == connectedServerPlayer && connectedClientPlayer != null) handle(copy, connectedClientPlayer);
     }
 
-    static void sendToServer(CustomPacketPayload payload) {
+    /** Sends a payload from the connected client to the server (PacketDistributor calls this). */
+    public static void sendToServer(CustomPacketPayload payload) {
         if (connectedServerPlayer == null) throw new IllegalStateException("No server connection");
         CustomPacketPayload copy = roundTrip(payload, Direction.TO_SERVER, connectedServerPlayer.getServer().registryAccess());
         handle(copy, connectedServerPlayer);
-    }
-
-    /** Lets PacketDistributor, in another package, reach the send methods. */
-    public static final class Access {
-        public static void toPlayer(ServerPlayer player, CustomPacketPayload payload) { sendToPlayer(player, payload); }
-
-        public static void toServer(CustomPacketPayload payload) { sendToServer(payload); }
-
-        private Access() {}
     }
 
     private NetworkRegistry() {}
