@@ -16,7 +16,6 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.CraftingInput;
 
 /**
  * The Chem Station menu: four input slots and a result slot, laid out as the JEI category shows
@@ -86,7 +85,7 @@ public class ChemStationMenu extends AbstractContainerMenu {
             access.execute((level, pos) -> {
                 List<ItemStack> items = new ArrayList<>();
                 for (int i = 0; i < ChemRecipe.MAX_INGREDIENTS; i++) items.add(inputs.getItem(i));
-                CraftingInput input = CraftingInput.of(ChemRecipe.MAX_INGREDIENTS, 1, items);
+                ChemRecipe.Input input = new ChemRecipe.Input(items);
                 result.setItem(0, level.getRecipeManager()
                         .getRecipeFor(ModRecipes.CHEM_TYPE.get(), input, level)
                         .map(holder -> holder.value().assemble(input, level.registryAccess()))

@@ -12,9 +12,9 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeInput;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
@@ -24,10 +24,23 @@ import net.minecraft.world.level.Level;
  * past the last ingredient must stay empty. Recipes are JSON of type dalrenix:chem under
  * data/dalrenix/recipe/.
  */
-public class ChemRecipe implements Recipe<CraftingInput> {
+public class ChemRecipe implements Recipe<ChemRecipe.Input> {
 
     /** The Chem Station has four input slots. */
     public static final int MAX_INGREDIENTS = 4;
+
+    /** The Chem Station's input slots in order, empty ones kept in place. */
+    public record Input(List<ItemStack> items) implements RecipeInput {
+        @Override
+        public ItemStack getItem(int index) {
+            return items.get(index);
+        }
+
+        @Override
+        public int size() {
+            return items.size();
+        }
+    }
 
     private final NonNullList<Ingredient> ingredients;
     private final ItemStack result;
@@ -42,7 +55,7 @@ public class ChemRecipe implements Recipe<CraftingInput> {
      * Slot i must match ingredient i, and every slot past the ingredients must be empty.
      */
     @Override
-    public boolean matches(CraftingInput input, Level level) {
+    public boolean matches(Input input, Level level) {
         if (input.size() < MAX_INGREDIENTS) return false;
         for (int i = 0; i < MAX_INGREDIENTS; i++) {
             ItemStack stack = input.getItem(i);
@@ -52,7 +65,7 @@ public class ChemRecipe implements Recipe<CraftingInput> {
     }
 
     @Override
-    public ItemStack assemble(CraftingInput input, HolderLookup.Provider registries) {
+    public ItemStack assemble(Input input, HolderLookup.Provider registries) {
         return result.copy();
     }
 

@@ -39,7 +39,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.ItemLike;
@@ -122,9 +121,12 @@ class ChemStationTest {
         Item bag = ModItems.IV_BAG.get();
         Item chemicals = ModItems.CHEMICALS.get();
         ChemStationMenu menu = openStation(stack(bag, 1), stack(chemicals, 1), stack(ModItems.SCRAP.get(), 1));
-        putIn(0, 0);
+        putIn(0, 1);
         assertTrue(menu.getSlot(RESULT).getItem().isEmpty(), "one of two ingredients");
         putIn(1, 2);
+        assertTrue(menu.getSlot(RESULT).getItem().isEmpty(), "the pair one slot to the right");
+        click(1);
+        click(0);
         assertTrue(menu.getSlot(RESULT).getItem().isEmpty(), "an ingredient in the wrong slot");
         click(2);
         click(1);
@@ -134,8 +136,8 @@ class ChemStationTest {
         ClientStart.pressKey(GLFW.GLFW_KEY_ESCAPE, 0);
 
         ChemRecipe radaway = (ChemRecipe) host.server().getRecipeManager().byKey(ResourceLocation.fromNamespaceAndPath("dalrenix", "radaway")).orElseThrow().value();
-        assertTrue(radaway.matches(CraftingInput.of(4, 1, List.of(stack(bag, 1), stack(chemicals, 1), ItemStack.EMPTY, ItemStack.EMPTY)), host.level()));
-        assertFalse(radaway.matches(CraftingInput.of(2, 1, List.of(stack(bag, 1), stack(chemicals, 1))), host.level()), "fewer than four inputs");
+        assertTrue(radaway.matches(new ChemRecipe.Input(List.of(stack(bag, 1), stack(chemicals, 1), ItemStack.EMPTY, ItemStack.EMPTY)), host.level()));
+        assertFalse(radaway.matches(new ChemRecipe.Input(List.of(stack(bag, 1), stack(chemicals, 1))), host.level()), "fewer than four inputs");
 
         ChemRecipe.Serializer serializer = ModRecipes.CHEM_SERIALIZER.get();
         String item = "{\"item\":\"dalrenix:chemicals\"}";
