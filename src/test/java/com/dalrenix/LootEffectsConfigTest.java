@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalrenix.config.ModConfigSpec;
 import com.dalrenix.loot.FevSampleLootModifier;
@@ -108,6 +109,11 @@ class LootEffectsConfigTest {
             host.command("dalrenix rads set 250");
             host.tick();
             assertNotNull(player.getData(ModAttachments.MUTATIONS).getTier1());
+
+            Files.writeString(file, original.replace("radThreshold400 = 400", "radThreshold400 = -50"));
+            start(host);
+            assertEquals(100, ModConfigSpec.RAD_THRESHOLD_400.get(), "an out-of-range value comes back at its bound");
+            assertTrue(Files.readString(file).contains("radThreshold400 = 100"));
         } finally {
             Files.writeString(file, original);
             start(host);

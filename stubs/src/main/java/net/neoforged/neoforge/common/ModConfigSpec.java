@@ -11,8 +11,9 @@ import java.util.List;
 import net.neoforged.fml.config.IConfigSpec;
 
 /**
- * Config values with defaults and ranges, kept in a TOML file. A value missing from the file or
- * out of its range is corrected to its default and the file rewritten.
+ * Config values with defaults and ranges, kept in a TOML file. A value missing from the file or of
+ * the wrong type is corrected to its default, one out of its range to the nearest bound, and the
+ * file rewritten.
  */
 public class ModConfigSpec implements IConfigSpec {
     private final List<ConfigValue<?>> values;
@@ -35,6 +36,8 @@ public class ModConfigSpec implements IConfigSpec {
                 Object raw = config.get(v.path);
                 if (raw == null || !v.accept(raw)) {
                     v.reset();
+                    dirty = true;
+                } else if (!raw.equals(v.value)) {
                     dirty = true;
                 }
             }
@@ -148,7 +151,7 @@ public class ModConfigSpec implements IConfigSpec {
 
         void reset() { value = defaultValue; }
 
-        /** Takes a raw value read from the file; false if it is not valid. */
+        /** Takes a raw value read from the file, clamped to its range; false if it has the wrong type. */
         abstract boolean accept(Object raw);
 
         abstract String rangeText();
@@ -166,8 +169,8 @@ public class ModConfigSpec implements IConfigSpec {
 
         @Override
         boolean accept(Object raw) {
-            if (!(raw instanceof Number n) || n.doubleValue() != n.longValue() || n.longValue() < min || n.longValue() > max) return false;
-            value = n.intValue();
+            if (!(raw instanceof Integer n)) return false;
+            value = Math.max(min, Math.min(max, n));
             return true;
         }
 
@@ -187,8 +190,8 @@ public class ModConfigSpec implements IConfigSpec {
 
         @Override
         boolean accept(Object raw) {
-            if (!(raw instanceof Number n) || n.doubleValue() < min || n.doubleValue() > max) return false;
-            value = n.doubleValue();
+            if (!(raw instanceof Number n)) return false;
+            value = Math.max(min, Math.min(max, n.doubleValue()));
             return true;
         }
 
