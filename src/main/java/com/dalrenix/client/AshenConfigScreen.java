@@ -96,7 +96,14 @@ public class AshenConfigScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
+        // The scroll offset is applied only through setRenderY. baseY keeps the unscrolled
+        // position.
+        for (SliderEntry entry : sliders) {
+            entry.slider.setRenderY(entry.baseY - scrollY);
+        }
+
+        // The parent draws the background and the sliders, so the title and headers go on top.
+        super.render(graphics, mouseX, mouseY, partialTick);
         graphics.drawCenteredString(font, title, width / 2, 20, 0xFFFFFF);
 
         // Section headers
@@ -111,14 +118,6 @@ public class AshenConfigScreen extends Screen {
         graphics.drawCenteredString(font, Component.literal("Hazmat Armor Effectiveness"), centerX, y, 0xFFAA00);
         y += HEADER_SPACING + 2 * SLIDER_SPACING;
         graphics.drawCenteredString(font, Component.literal("FEV Sample Loot"), centerX, y, 0xFFAA00);
-
-        // The scroll offset is applied only through setRenderY. baseY keeps the unscrolled
-        // position.
-        for (SliderEntry entry : sliders) {
-            entry.slider.setRenderY(entry.baseY - scrollY);
-        }
-
-        super.render(graphics, mouseX, mouseY, partialTick);
     }
 
     @Override

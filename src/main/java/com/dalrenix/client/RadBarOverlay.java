@@ -69,7 +69,7 @@ public final class RadBarOverlay {
         if (rads < 400f)  return 0xFF22AA22; // green
         if (rads < 650f)  return 0xFFBBAA00; // yellow
         if (rads < 800f)  return 0xFFDD6600; // orange
-        return 0xFF88FF22;
+        return 0xFFDD2222; // red
     }
 
     private RadBarOverlay() {}

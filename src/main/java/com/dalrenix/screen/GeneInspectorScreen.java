@@ -73,7 +73,8 @@ public class GeneInspectorScreen extends Screen {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        renderBackground(g, mouseX, mouseY, partialTick);
+        // The parent draws the overlay (renderBackground), so the panel goes on top of it.
+        super.render(g, mouseX, mouseY, partialTick);
 
         // Centres the panel, with integer division flooring odd remainders. On a window smaller
         // than 200×180, left and top go negative and the panel is clipped.
@@ -103,8 +104,6 @@ public class GeneInspectorScreen extends Screen {
         drawRadSicknessBar(g, left, top, rads);
         drawArchetypeRow(g, left, top, arch, fev);
         drawFevStatus(g, left, top, fev, arch != null);
-
-        super.render(g, mouseX, mouseY, partialTick);
     }
 
     // Section drawers

@@ -108,7 +108,7 @@ class ClientTest {
         BufferedImage img = frame("rad_bar");
         assertEquals(39, count(img, x, y + 1, x + 81, y + 2, 0xFFBBAA00), "40 px of fill less the 400 tick");
         for (int t : new int[] {32, 52, 60, 76}) assertEquals(0xFFFFFFFF, img.getRGB(x + t, y - 1));
-        int[][] bands = {{399, 0xFF22AA22}, {400, 0xFFBBAA00}, {650, 0xFFDD6600}, {800, 0xFF88FF22}};
+        int[][] bands = {{399, 0xFF22AA22}, {400, 0xFFBBAA00}, {650, 0xFFDD6600}, {800, 0xFFDD2222}};
         for (int[] band : bands) {
             host.command("dalrenix rads set " + band[0]);
             assertEquals(band[1], ClientStart.renderFrame().getRGB(x, y), "rads " + band[0]);
@@ -145,6 +145,7 @@ class ClientTest {
             assertEquals(325, ModConfigSpec.RAD_THRESHOLD_400.get());
             BufferedImage img = frame("config_screen");
             assertEquals(0xFFD0D0D0, img.getRGB(73 + 68 + 4, 81), "handle at a quarter, hovered");
+            assertTrue(count(img, 150, 50, 280, 60, 0xFFFFAA00) > 0, "a section header, over the background");
             AbstractWidget tier1 = mc.screen.children().get(0);
             assertEquals("Tier 1 Mutation (400): 325", tier1.getMessage().getString());
 

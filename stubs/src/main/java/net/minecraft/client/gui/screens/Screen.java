@@ -46,8 +46,9 @@ public abstract class Screen {
 
     protected void init() {}
 
-    /** Draws the widgets. */
+    /** Draws the background, then the widgets. */
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (AbstractWidget widget : List.copyOf(children)) widget.render(graphics, mouseX, mouseY, partialTick);
     }
 
