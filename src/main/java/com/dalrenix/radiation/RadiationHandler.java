@@ -269,8 +269,10 @@ public final class RadiationHandler {
             player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 40, 0, false, false));
         if (rads >= 850f)
             player.addEffect(new MobEffectInstance(MobEffects.DIG_SPEED,         40, 0, false, false));
-        if (rads >= 900f)
-            player.addEffect(new MobEffectInstance(MobEffects.REGENERATION,      40, 0, false, false));
+        // Regeneration I heals when the duration left is a multiple of 50, so it is added only
+        // once the last has run out.
+        if (rads >= 900f && !player.hasEffect(MobEffects.REGENERATION))
+            player.addEffect(new MobEffectInstance(MobEffects.REGENERATION,      50, 0, false, false));
     }
 
     // -------------------------------------------------------------------------

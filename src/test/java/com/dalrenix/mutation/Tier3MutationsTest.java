@@ -234,6 +234,9 @@ class Tier3MutationsTest {
         HOST.tick();
         assertTrue(p.hasEffect(MobEffects.REGENERATION));
         assertFalse(p.hasEffect(MobEffects.WITHER));
+        p.setHealth(10);
+        HOST.tick(50);
+        assertEquals(11, p.getHealth());
         HOST.command("dalrenix mutation remove");
         assertFalse(p.hasEffect(MobEffects.WEAKNESS));
         assertFalse(p.hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
@@ -278,6 +281,8 @@ class Tier3MutationsTest {
         assertFalse(p.isUsingItem());
         assertAmp(p, MobEffects.CONFUSION, 2);
         assertEquals(16, p.getHealth());
+        HOST.tick(50); // Regeneration I heals once every 50 ticks
+        assertEquals(17, p.getHealth());
         p.addEffect(new MobEffectInstance(MobEffects.POISON, 100, 0));
         assertEquals(300, p.getEffect(MobEffects.POISON).getDuration());
         HOST.command("dalrenix mutation remove");

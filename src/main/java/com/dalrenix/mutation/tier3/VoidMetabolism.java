@@ -60,8 +60,8 @@ public class VoidMetabolism extends Mutation {
         // is the vanilla maximum food level.
         fd.setFoodLevel(20);
         fd.setSaturation(5.0f);
-        // Re-adding each tick keeps the 40-tick Regeneration from ever expiring while the mutation
-        // is active.
+        // Adding it again as each one runs out keeps Regeneration going while the mutation is
+        // active.
         applyEffects(player);
     }
 
@@ -119,9 +119,11 @@ public class VoidMetabolism extends Mutation {
     // ── Helpers ───────────────────────────────────────────────────────────────
 
     private static void applyEffects(ServerPlayer player) {
-        // 40 ticks (2 s) at level I, not ambient, without particles.
+        // 50 ticks at level I, not ambient, without particles. Level I heals when the duration
+        // left is a multiple of 50, so a new one is added only once the last has run out.
+        if (player.hasEffect(MobEffects.REGENERATION)) return;
         player.addEffect(new MobEffectInstance(
-            MobEffects.REGENERATION, 40, 0, false, false
+            MobEffects.REGENERATION, 50, 0, false, false
         ));
     }
 }
