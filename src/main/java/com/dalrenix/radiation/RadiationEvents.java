@@ -239,9 +239,9 @@ public final class RadiationEvents {
             fd.setFoodLevel(Math.max(0, fd.getFoodLevel() - nutritionLost));
         }
 
-        // Saturation loss scales with both nutrition and saturation, and the result is clamped at
-        // 0.
-        float satLost = food.nutrition() * food.saturation() * penalty;
+        // Saturation loss is that share of the saturation the food gave, and the result is clamped
+        // at 0.
+        float satLost = food.saturation() * penalty;
         if (satLost > 0.0f) {
             fd.setSaturation(Math.max(0.0f, fd.getSaturationLevel() - satLost));
         }

@@ -114,10 +114,10 @@ class Tier2MutationsTest {
         assertEquals(0.006f, p.getFoodData().getExhaustionLevel(), 1e-6);
         p.getFoodData().setFoodLevel(10);
         p.addEffect(new MobEffectInstance(MobEffects.POISON, 600, 0));
-        eat(p, Items.ROTTEN_FLESH); // saturation 5 + 0.8, less 4 × 0.8 / 2
+        eat(p, Items.ROTTEN_FLESH); // saturation 5 + 0.8, less 0.8 / 2
         assertFalse(p.hasEffect(MobEffects.POISON));
         assertFalse(p.hasEffect(MobEffects.HUNGER));
-        assertEquals(4.2f, p.getFoodData().getSaturationLevel(), 1e-5);
+        assertEquals(5.4f, p.getFoodData().getSaturationLevel(), 1e-5);
         eat(p, Items.SPIDER_EYE);
         assertTrue(p.hasEffect(MobEffects.POISON));
 

@@ -181,9 +181,9 @@ class Tier3MutationsTest {
         p.attack(z);
         assertEquals(12, p.getHealth());
         p.getFoodData().setFoodLevel(10);
-        eat(p, Items.APPLE);
+        eat(p, Items.APPLE); // 4 and 2.4 given, then taken back
         assertEquals(10, p.getFoodData().getFoodLevel());
-        assertEquals(0, p.getFoodData().getSaturationLevel());
+        assertEquals(5, p.getFoodData().getSaturationLevel(), 1e-5);
         assertTrue(p.hasEffect(MobEffects.CONFUSION));
         HOST.command("dalrenix mutation remove");
         assertFalse(p.hasEffect(MobEffects.DAMAGE_BOOST));

@@ -132,9 +132,9 @@ class RadiationTest {
         p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BREAD));
         TestHost.host().useItem(InteractionHand.MAIN_HAND);
         TestHost.host().tick(32);
-        // Bread gives 5 and 6.0; 15% of 5 rounds to 1 and 5 × 6.0 × 0.15 = 4.5 saturation is lost.
+        // Bread gives 5 and 6.0; 15% of 5 rounds to 1 and 6.0 × 0.15 = 0.9 saturation is lost.
         assertEquals(14, p.getFoodData().getFoodLevel());
-        assertEquals(1.5f, p.getFoodData().getSaturationLevel(), EPS);
+        assertEquals(5.1f, p.getFoodData().getSaturationLevel(), EPS);
 
         setRads(p, 800);
         TestHost.host().tick();

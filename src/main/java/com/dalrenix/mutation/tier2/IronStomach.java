@@ -82,9 +82,9 @@ public class IronStomach extends Mutation {
         FoodProperties food = event.getItem().get(DataComponents.FOOD);
         if (food != null)
         {
-            // For example, nutrition 4 with saturation 2.4 gives 9.6, so 4.8 is removed. The
-            // result is clamped at 0.
-            float gained    = food.nutrition() * food.saturation();
+            // saturation() is what the food gave, so an apple's 2.4 removes 1.2. The result is
+            // clamped at 0.
+            float gained    = food.saturation();
             float toRemove  = gained * 0.5f;
             player.getFoodData().setSaturation(Math.max(0, player.getFoodData().getSaturationLevel() - toRemove));
         }

@@ -113,14 +113,14 @@ public class ApexPredator extends Mutation {
 
     @Override
     public void onFinishEating(ServerPlayer player, LivingEntityUseItemEvent.Finish event) {
-        // Plant food takes back the nutrition it gave, floored at 0. Saturation loses nutrition ×
-        // saturation, so nutrition 4 with saturation 2.4 removes 4 food and 9.6 saturation.
+        // Plant food takes back the nutrition and saturation it gave, floored at 0, so nutrition 4
+        // with saturation 2.4 removes 4 food and 2.4 saturation.
         if (!event.getItem().is(PLANT_FOOD)) return;
         FoodProperties food = event.getItem().get(DataComponents.FOOD);
         if (food != null) {
             FoodData fd = player.getFoodData();
             fd.setFoodLevel(Math.max(0, fd.getFoodLevel() - food.nutrition()));
-            fd.setSaturation(Math.max(0f, fd.getSaturationLevel() - food.nutrition() * food.saturation()));
+            fd.setSaturation(Math.max(0f, fd.getSaturationLevel() - food.saturation()));
         }
         // Nausea for 200 ticks (10 s). It is applied even when the item has no food component.
         player.addEffect(new MobEffectInstance(MobEffects.CONFUSION, 200, 0, false, true));
