@@ -130,7 +130,7 @@ class WorldgenTest {
         draws = new ArrayDeque<>(List.of(0.25f, 0.1f, 0.5f, 0.49f, 0.9f, 0.26f));
         AshenVineLeaveDecorator.INSTANCE.place(context(level, logs, leaves, draws));
         assertTrue(draws.isEmpty());
-        assertEquals(vine(Direction.WEST).setValue(VineBlock.NORTH, true), level.getBlockState(leaf.below()));
+        assertEquals(vine(Direction.UP).setValue(VineBlock.WEST, true).setValue(VineBlock.NORTH, true), level.getBlockState(leaf.below()));
         assertTrue(level.getBlockState(leaf.east().below()).isAir());
 
         AshenNoopDecorator.INSTANCE.place(new TreeDecorator.Context(level, (p, s) -> fail("noop placed " + s),

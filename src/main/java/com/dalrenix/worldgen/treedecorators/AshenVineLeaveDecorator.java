@@ -38,15 +38,15 @@ public class AshenVineLeaveDecorator extends TreeDecorator {
             // 25% 概率生成
             if (random.nextFloat() > 0.25f) return;
 
-            // 从默认藤蔓状态开始
-            BlockState vine = Blocks.VINE.defaultBlockState();
+            // The vine hangs from the leaf above, so it starts with its UP face set.
+            BlockState vine = Blocks.VINE.defaultBlockState().setValue(VineBlock.UP, true);
 
             // 每个方向 50% 概率
             for (Direction dir : new Direction[]{
                     Direction.WEST, Direction.EAST, Direction.NORTH, Direction.SOUTH}) {
 
-                // Each face is rolled independently, so all four may stay unset; the vine is still
-                // placed.
+                // Each face is rolled independently, so all four may stay unset; the vine then
+                // hangs from the leaf alone.
                 if (random.nextFloat() < 0.5f) {
                     vine = vine.setValue(
                             VineBlock.getPropertyForFace(dir),
