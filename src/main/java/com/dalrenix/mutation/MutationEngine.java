@@ -176,11 +176,12 @@ public final class MutationEngine {
 				for (MutationState.T2Entry entry : dormantToReactivate) {
 					entry.setDormant(false);
 					entry.setAbilityActive(true);
+					// Back at HALF like death-dormant entries, even if it went dormant at FULL; the
+					// 750 block below promotes it when this same reading reaches full scale.
+					entry.setScaleState(ScaleState.HALF);
 					Mutation m = ModMutations.byId(entry.getId());
 					if (m != null) {
-						// The stored scale state is reused, so an entry that went dormant at FULL
-						// comes back at FULL.
-						m.onActivate(player, entry.getScaleState());
+						m.onActivate(player, ScaleState.HALF);
 						sendFeedback(player, "reactivated", m);
 					}
 					changed = true;

@@ -131,8 +131,8 @@ class MutationEngineTest {
     void dormantTierTwoWakesAtItsOwnThresholdAndScaleFollows750() {
         ServerPlayer p = TestHost.freshPlayer();
         MutationState s = put(p, 600, new MutationState.T2Entry(A, true, false, ScaleState.FULL));
-        MutationEngine.evaluate(p, 700); // radiation-dormant: back at 650 with the scale it slept with
-        assertEquals("iron_stomach FULL", Probe.t2(s).split(",")[0]);
+        MutationEngine.evaluate(p, 700); // radiation-dormant: back at 650 at HALF, though it slept at FULL
+        assertEquals("iron_stomach HALF", Probe.t2(s).split(",")[0]);
         assertTrue(texts(p).contains("ACTION_BAR Mutation reactivated: Iron Stomach"));
 
         s = put(p, 500, new MutationState.T2Entry(A, true, true, ScaleState.FULL));

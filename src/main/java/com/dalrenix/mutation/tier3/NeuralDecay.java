@@ -53,13 +53,13 @@ public class NeuralDecay extends Mutation {
     public void onActivate(ServerPlayer player, ScaleState state) {
         MutationState ms = player.getData(ModAttachments.MUTATIONS);
         int stagger = 225;
-        // Initial ranges: muscle 900–1599, motor 1125–1824, focus 1350–2049, sensory 1575–2274.
-        // Pain uses a single 225 offset, so it shares motor's range of 1125–1824.
+        // Initial ranges: muscle 900–1599, motor 1125–1824, focus 1350–2049, sensory 1575–2274,
+        // pain 1800–2499.
         ms.ndMuscleTimer    = player.getRandom().nextInt(700) + 900;
         ms.ndMotorTimer     = player.getRandom().nextInt(700) + 900 + stagger;
         ms.ndFocusTimer     = player.getRandom().nextInt(700) + 900 + stagger * 2;
         ms.ndSensoryTimer   = player.getRandom().nextInt(700) + 900 + stagger * 3;
-        ms.ndPainTimer      = player.getRandom().nextInt(700) + 900 + stagger;
+        ms.ndPainTimer      = player.getRandom().nextInt(700) + 900 + stagger * 4;
         ms.ndMuscleBuffActive   = true;
         ms.ndMotorBuffActive    = true;
         ms.ndFocusBuffActive    = true;
