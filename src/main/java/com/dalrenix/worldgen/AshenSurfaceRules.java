@@ -7,7 +7,6 @@ import java.util.List;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.biome.Biome;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.SurfaceRules;
 import net.minecraft.world.level.levelgen.VerticalAnchor;
@@ -28,88 +27,88 @@ public final class AshenSurfaceRules {
         // This is the only biome using anywhereRule, so it is also painted below the preliminary
         // surface, which includes cave floors.
         rules.add(anywhereRule(ModBiomes.CONTAMINATED_DEEP,
-                ((Block) ModBlocks.CONTAMINATED_BEDROCK_CRUST.get()).defaultBlockState(),
-                ((Block) ModBlocks.CONTAMINATED_DEEPSLATE.get()).defaultBlockState(),
-                ((Block) ModBlocks.CONTAMINATED_DEEPSLATE.get()).defaultBlockState()));
+                ModBlocks.CONTAMINATED_BEDROCK_CRUST.get().defaultBlockState(),
+                ModBlocks.CONTAMINATED_DEEPSLATE.get().defaultBlockState(),
+                ModBlocks.CONTAMINATED_DEEPSLATE.get().defaultBlockState()));
         rules.add(preliminaryRule(ModBiomes.CRACKED_FLATS,
-                ((Block) ModBlocks.CRACKED_EARTH.get()).defaultBlockState(),
-                ((Block) ModBlocks.ASH_BLOCK.get()).defaultBlockState(),
-                ((Block) ModBlocks.ASH_BLOCK.get()).defaultBlockState()));
+                ModBlocks.CRACKED_EARTH.get().defaultBlockState(),
+                ModBlocks.ASH_BLOCK.get().defaultBlockState(),
+                ModBlocks.ASH_BLOCK.get().defaultBlockState()));
         rules.add(preliminaryRule(ModBiomes.ASHEN_WOODLAND,
-                ((Block) ModBlocks.ASHEN_SOIL.get()).defaultBlockState(),
-                ((Block) ModBlocks.ASH_BLOCK.get()).defaultBlockState(),
-                ((Block) ModBlocks.ASH_BLOCK.get()).defaultBlockState()));
+                ModBlocks.ASHEN_SOIL.get().defaultBlockState(),
+                ModBlocks.ASH_BLOCK.get().defaultBlockState(),
+                ModBlocks.ASH_BLOCK.get().defaultBlockState()));
         rules.add(preliminaryRule(ModBiomes.TOXIC_BOG,
-                ((Block) ModBlocks.TOXIC_MUD.get()).defaultBlockState(),
-                ((Block) ModBlocks.TOXIC_SILT.get()).defaultBlockState(),
-                ((Block) ModBlocks.TOXIC_SILT.get()).defaultBlockState()));
+                ModBlocks.TOXIC_MUD.get().defaultBlockState(),
+                ModBlocks.TOXIC_SILT.get().defaultBlockState(),
+                ModBlocks.TOXIC_SILT.get().defaultBlockState()));
         rules.add(preliminaryRule(ModBiomes.SCORCHED_BADLANDS,
-                ((Block) ModBlocks.SCORCHED_HARDPAN.get()).defaultBlockState(),
-                ((Block) ModBlocks.ASH_BLOCK.get()).defaultBlockState(),
-                ((Block) ModBlocks.ASH_BLOCK.get()).defaultBlockState()));
+                ModBlocks.SCORCHED_HARDPAN.get().defaultBlockState(),
+                ModBlocks.ASH_BLOCK.get().defaultBlockState(),
+                ModBlocks.ASH_BLOCK.get().defaultBlockState()));
         rules.add(preliminaryRule(ModBiomes.NUCLEAR_DESERT,
-                ((Block) ModBlocks.IRRADIATED_SAND.get()).defaultBlockState(),
-                ((Block) ModBlocks.IRRADIATED_CLAY.get()).defaultBlockState(),
-                ((Block) ModBlocks.IRRADIATED_CLAY.get()).defaultBlockState()));
+                ModBlocks.IRRADIATED_SAND.get().defaultBlockState(),
+                ModBlocks.IRRADIATED_CLAY.get().defaultBlockState(),
+                ModBlocks.IRRADIATED_CLAY.get().defaultBlockState()));
         rules.add(preliminaryRule(ModBiomes.IRRADIATED_JUNGLE,
-                ((Block) ModBlocks.CORRUPTED_JUNGLE_FLOOR.get()).defaultBlockState(),
-                ((Block) ModBlocks.ASH_BLOCK.get()).defaultBlockState(),
-                ((Block) ModBlocks.ASH_BLOCK.get()).defaultBlockState()));
+                ModBlocks.CORRUPTED_JUNGLE_FLOOR.get().defaultBlockState(),
+                ModBlocks.ASH_BLOCK.get().defaultBlockState(),
+                ModBlocks.ASH_BLOCK.get().defaultBlockState()));
         rules.add(preliminaryRule(ModBiomes.GLOWING_WASTES,
-                ((Block) ModBlocks.GLOWING_CRUST.get()).defaultBlockState(),
-                ((Block) ModBlocks.ASH_BLOCK.get()).defaultBlockState(),
-                ((Block) ModBlocks.ASH_BLOCK.get()).defaultBlockState()));
+                ModBlocks.GLOWING_CRUST.get().defaultBlockState(),
+                ModBlocks.ASH_BLOCK.get().defaultBlockState(),
+                ModBlocks.ASH_BLOCK.get().defaultBlockState()));
         // Seabed is both the dry top and the underwater top here, so the floor looks the same
         // above and below the water line. Only the layers beneath it are ash.
         rules.add(preliminaryRule(ModBiomes.DEAD_OCEAN,
-                ((Block) ModBlocks.DEAD_SEABED.get()).defaultBlockState(),
-                ((Block) ModBlocks.ASH_BLOCK.get()).defaultBlockState(),
-                ((Block) ModBlocks.DEAD_SEABED.get()).defaultBlockState()));
+                ModBlocks.DEAD_SEABED.get().defaultBlockState(),
+                ModBlocks.ASH_BLOCK.get().defaultBlockState(),
+                ModBlocks.DEAD_SEABED.get().defaultBlockState()));
         rules.add(preliminaryRule(ModBiomes.DEAD_RIVER,
-                ((Block) ModBlocks.DEAD_SEABED.get()).defaultBlockState(),
-                ((Block) ModBlocks.ASH_BLOCK.get()).defaultBlockState(),
-                ((Block) ModBlocks.DEAD_SEABED.get()).defaultBlockState()));
+                ModBlocks.DEAD_SEABED.get().defaultBlockState(),
+                ModBlocks.ASH_BLOCK.get().defaultBlockState(),
+                ModBlocks.DEAD_SEABED.get().defaultBlockState()));
         rules.add(preliminaryRule(ModBiomes.FALLOUT_PEAKS,
-                ((Block) ModBlocks.WASTELAND_ROCK.get()).defaultBlockState(),
-                ((Block) ModBlocks.IRRADIATED_WASTELAND_STONE.get()).defaultBlockState(),
-                ((Block) ModBlocks.IRRADIATED_WASTELAND_STONE.get()).defaultBlockState()));
+                ModBlocks.WASTELAND_ROCK.get().defaultBlockState(),
+                ModBlocks.IRRADIATED_WASTELAND_STONE.get().defaultBlockState(),
+                ModBlocks.IRRADIATED_WASTELAND_STONE.get().defaultBlockState()));
         rules.add(preliminaryRule(ModBiomes.VERDANT_HOLLOW,
-                ((Block) ModBlocks.VERDANT_EARTH.get()).defaultBlockState(),
-                ((Block) ModBlocks.ASH_BLOCK.get()).defaultBlockState(),
-                ((Block) ModBlocks.ASH_BLOCK.get()).defaultBlockState()));
+                ModBlocks.VERDANT_EARTH.get().defaultBlockState(),
+                ModBlocks.ASH_BLOCK.get().defaultBlockState(),
+                ModBlocks.ASH_BLOCK.get().defaultBlockState()));
 
         rules.add(preliminaryRule(ModBiomes.ASHEN_TUNDRA,
-                ((Block) ModBlocks.ASHEN_SOIL.get()).defaultBlockState(),
-                ((Block) ModBlocks.WASTELAND_STONE.get()).defaultBlockState(),
-                ((Block) ModBlocks.WASTELAND_STONE.get()).defaultBlockState()));
+                ModBlocks.ASHEN_SOIL.get().defaultBlockState(),
+                ModBlocks.WASTELAND_STONE.get().defaultBlockState(),
+                ModBlocks.WASTELAND_STONE.get().defaultBlockState()));
         rules.add(preliminaryRule(ModBiomes.NUCLEAR_WINTER_PLAINS,
-                ((Block) ModBlocks.CRACKED_EARTH.get()).defaultBlockState(),
-                ((Block) ModBlocks.WASTELAND_STONE.get()).defaultBlockState(),
-                ((Block) ModBlocks.WASTELAND_STONE.get()).defaultBlockState()));
+                ModBlocks.CRACKED_EARTH.get().defaultBlockState(),
+                ModBlocks.WASTELAND_STONE.get().defaultBlockState(),
+                ModBlocks.WASTELAND_STONE.get().defaultBlockState()));
         rules.add(preliminaryRule(ModBiomes.FROZEN_TOXIC_BOG,
-                ((Block) ModBlocks.TOXIC_MUD.get()).defaultBlockState(),
-                ((Block) ModBlocks.TOXIC_SILT.get()).defaultBlockState(),
-                ((Block) ModBlocks.TOXIC_SILT.get()).defaultBlockState()));
+                ModBlocks.TOXIC_MUD.get().defaultBlockState(),
+                ModBlocks.TOXIC_SILT.get().defaultBlockState(),
+                ModBlocks.TOXIC_SILT.get().defaultBlockState()));
         rules.add(preliminaryRule(ModBiomes.GLACIAL_BADLANDS,
-                ((Block) ModBlocks.SCORCHED_HARDPAN.get()).defaultBlockState(),
-                ((Block) ModBlocks.WASTELAND_STONE.get()).defaultBlockState(),
-                ((Block) ModBlocks.WASTELAND_STONE.get()).defaultBlockState()));
+                ModBlocks.SCORCHED_HARDPAN.get().defaultBlockState(),
+                ModBlocks.WASTELAND_STONE.get().defaultBlockState(),
+                ModBlocks.WASTELAND_STONE.get().defaultBlockState()));
         rules.add(preliminaryRule(ModBiomes.IRRADIATED_SNOWFIELD,
-                ((Block) ModBlocks.IRRADIATED_SAND.get()).defaultBlockState(),
-                ((Block) ModBlocks.IRRADIATED_CLAY.get()).defaultBlockState(),
-                ((Block) ModBlocks.IRRADIATED_CLAY.get()).defaultBlockState()));
+                ModBlocks.IRRADIATED_SAND.get().defaultBlockState(),
+                ModBlocks.IRRADIATED_CLAY.get().defaultBlockState(),
+                ModBlocks.IRRADIATED_CLAY.get().defaultBlockState()));
         rules.add(preliminaryRule(ModBiomes.FROZEN_DEAD_OCEAN,
-                ((Block) ModBlocks.DEAD_SEABED.get()).defaultBlockState(),
-                ((Block) ModBlocks.WASTELAND_STONE.get()).defaultBlockState(),
-                ((Block) ModBlocks.WASTELAND_STONE.get()).defaultBlockState()));
+                ModBlocks.DEAD_SEABED.get().defaultBlockState(),
+                ModBlocks.WASTELAND_STONE.get().defaultBlockState(),
+                ModBlocks.WASTELAND_STONE.get().defaultBlockState()));
         rules.add(preliminaryRule(ModBiomes.FROZEN_DEAD_RIVER,
-                ((Block) ModBlocks.DEAD_SEABED.get()).defaultBlockState(),
-                ((Block) ModBlocks.WASTELAND_STONE.get()).defaultBlockState(),
-                ((Block) ModBlocks.WASTELAND_STONE.get()).defaultBlockState()));
+                ModBlocks.DEAD_SEABED.get().defaultBlockState(),
+                ModBlocks.WASTELAND_STONE.get().defaultBlockState(),
+                ModBlocks.WASTELAND_STONE.get().defaultBlockState()));
         rules.add(preliminaryRule(ModBiomes.BLIZZARD_PEAKS,
-                ((Block) ModBlocks.WASTELAND_ROCK.get()).defaultBlockState(),
-                ((Block) ModBlocks.WASTELAND_STONE.get()).defaultBlockState(),
-                ((Block) ModBlocks.WASTELAND_STONE.get()).defaultBlockState()));
+                ModBlocks.WASTELAND_ROCK.get().defaultBlockState(),
+                ModBlocks.WASTELAND_STONE.get().defaultBlockState(),
+                ModBlocks.WASTELAND_STONE.get().defaultBlockState()));
         // Kept last as the fallback, so it only sees columns that no mod rule claimed. Moved
         // earlier, it would claim these biomes first and hide the rules above.
         rules.add(original);

@@ -61,7 +61,7 @@ public class VolatileCore extends Mutation {
         }
         // Attacker within 5 blocks — apply reflect effects
         if (event.getSource().getEntity() instanceof LivingEntity attacker) {
-            if ((double) attacker.distanceTo(player) <= 5.0) {
+            if (attacker.distanceTo(player) <= 5.0) {
                 ScaleState scale = getScaleState(player);
                 if (scale == ScaleState.FULL) {
                     attacker.addEffect(new MobEffectInstance(MobEffects.POISON, 80, 1, false, true));
