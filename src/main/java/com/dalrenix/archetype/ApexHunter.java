@@ -57,11 +57,10 @@ public class ApexHunter extends Archetype {
         MutationState ms = player.getData(ModAttachments.MUTATIONS);
         if (ms.apexChainCount <= 0) return;
 
-        int capBase     = ArchetypeConstants.APEX_CHAIN_DAMAGE_CAP_BASE;
         // Bonus is +1 per chain kill. At chain 7 that is +5 without F.E.V. (capped) and +7 with
         // it. At chain 3 it is +3 either way.
-        int bonusCap    = fev ? ms.apexChainCount : Math.min(ms.apexChainCount, capBase);
-        int bonusDamage = bonusCap;   // +1 damage per chain kill, capped unless F.E.V.
+        int bonusDamage = fev ? ms.apexChainCount
+                : Math.min(ms.apexChainCount, ArchetypeConstants.APEX_CHAIN_DAMAGE_CAP_BASE);
         event.setAmount(event.getAmount() + bonusDamage);
     }
 

@@ -99,9 +99,8 @@ public final class ArchetypeDebugCommand {
         Archetype archetype = ModArchetypes.byId(id);
         // Fails with 0 and lists the valid paths, leaving the player's state untouched.
         if (archetype == null) {
-            ResourceLocation finalId = id;
             ctx.getSource().sendFailure(Component.literal(
-                    "Unknown archetype: " + finalId
+                    "Unknown archetype: " + id
                     + "\nValid: " + ModArchetypes.ALL.stream()
                         .map(a -> a.id().getPath())
                         .collect(Collectors.joining(", "))));

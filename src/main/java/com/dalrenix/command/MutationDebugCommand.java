@@ -208,8 +208,7 @@ public final class MutationDebugCommand {
 
         MutationEngine.syncMutations(player, state);
 
-        String fb = feedback;
-        ctx.getSource().sendSuccess(() -> Component.literal(fb), false);
+        ctx.getSource().sendSuccess(() -> Component.literal(feedback), false);
         return 1;
     }
 

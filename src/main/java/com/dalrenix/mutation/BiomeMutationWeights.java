@@ -118,7 +118,7 @@ public final class BiomeMutationWeights {
         // at its rarity base.
         Set<ResourceLocation> biasedIds = TIER_1_BIAS.getOrDefault(biomeId, Set.of());
 
-        List<com.dalrenix.mutation.Mutation> pool = ModMutations.TIER_1;
+        List<Mutation> pool = ModMutations.TIER_1;
         // An empty pool yields null, and callers must handle it.
         if (pool.isEmpty()) return null;
 
@@ -149,7 +149,7 @@ public final class BiomeMutationWeights {
         Set<ResourceLocation> biasedIds = TIER_2_BIAS.getOrDefault(biomeId, Set.of());
 
         // excludeIds must be non-null. If every Tier 2 id is excluded, the draw returns null.
-        List<com.dalrenix.mutation.Mutation> pool = ModMutations.TIER_2.stream()
+        List<Mutation> pool = ModMutations.TIER_2.stream()
                 .filter(n -> !excludeIds.contains(n.id()))
                 .collect(Collectors.toList());
         if (pool.isEmpty()) return null;
@@ -185,7 +185,7 @@ public final class BiomeMutationWeights {
         }
 
         // A candidate is dropped when any id in its conflicts is already held.
-        List<com.dalrenix.mutation.Mutation> pool = ModMutations.TIER_3.stream()
+        List<Mutation> pool = ModMutations.TIER_3.stream()
                 .filter(n -> n.conflicts().stream().noneMatch(heldIds::contains))
                 .collect(Collectors.toList());
 

@@ -2,7 +2,9 @@ package com.dalrenix.radiation;
 
 import com.dalrenix.attachment.RadiationData;
 import com.dalrenix.block.ArchFormationChecker;
+import com.dalrenix.block.DeconControlHubBlock;
 import com.dalrenix.config.ModConfigSpec;
+import com.dalrenix.item.armor.HazmatArmorItem;
 import com.dalrenix.mutation.ModMutations;
 import com.dalrenix.mutation.Mutation;
 import com.dalrenix.mutation.MutationEngine;
@@ -10,12 +12,16 @@ import com.dalrenix.mutation.MutationState;
 import com.dalrenix.mutation.ScaleState;
 import com.dalrenix.network.SyncRadiationPayload;
 import com.dalrenix.registry.ModAttachments;
+import com.dalrenix.registry.ModBlocks;
 import com.dalrenix.registry.ModMobEffects;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -50,8 +56,8 @@ public final class RadiationHandler {
     // Rad Drinker active-check — thin shim over MutationEngine (Tier 3)
     // -------------------------------------------------------------------------
 
-    private static final net.minecraft.resources.ResourceLocation RAD_DRINKER_ID =
-            net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("dalrenix", "rad_drinker");
+    private static final ResourceLocation RAD_DRINKER_ID =
+            ResourceLocation.fromNamespaceAndPath("dalrenix", "rad_drinker");
 
     /** Returns true if the Rad Drinker Tier 3 mutation is unlocked and active. */
     public static boolean isRadDrinkerActive(ServerPlayer player) {
@@ -188,8 +194,8 @@ public final class RadiationHandler {
             // purge.
             if (rads > 0f) {
                 serverLevel.playSound(null, player.blockPosition(),
-                        net.minecraft.sounds.SoundEvents.BEACON_AMBIENT,
-                        net.minecraft.sounds.SoundSource.BLOCKS, 0.3f, 1.5f);
+                        SoundEvents.BEACON_AMBIENT,
+                        SoundSource.BLOCKS, 0.3f, 1.5f);
             }
         }
     }
@@ -352,7 +358,7 @@ public final class RadiationHandler {
         EquipmentSlot[] slots = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
         for (EquipmentSlot slot : slots) {
             // Any mix of hazmat pieces counts per piece, and other armor adds nothing.
-            if (player.getItemBySlot(slot).getItem() instanceof com.dalrenix.item.armor.HazmatArmorItem) {
+            if (player.getItemBySlot(slot).getItem() instanceof HazmatArmorItem) {
                 resistance += perPiece;
             }
         }
@@ -370,9 +376,9 @@ public final class RadiationHandler {
             BlockState state = level.getBlockState(p);
             // Only a hub that is both formed and unpowered suppresses the arch, so powering the
             // hub lets the purge run.
-            if (state.is(com.dalrenix.registry.ModBlocks.DECON_CONTROL_HUB.get())
-                    && state.getValue(com.dalrenix.block.DeconControlHubBlock.FORMED)
-                    && !state.getValue(com.dalrenix.block.DeconControlHubBlock.POWERED)) {
+            if (state.is(ModBlocks.DECON_CONTROL_HUB.get())
+                    && state.getValue(DeconControlHubBlock.FORMED)
+                    && !state.getValue(DeconControlHubBlock.POWERED)) {
                 // The first matching hub ends the scan.
                 return true;
             }

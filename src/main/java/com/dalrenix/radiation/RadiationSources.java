@@ -254,14 +254,14 @@ public final class RadiationSources {
     // -------------------------------------------------------------------------
 
     /** The full biome rate map. */
-    public static java.util.Map<ResourceLocation, Double> getBiomeRateMap() {
+    public static Map<ResourceLocation, Double> getBiomeRateMap() {
         // This returns the live map, so changes made through it alter the rates computeRawDelta
         // uses for biomes outside the switch.
         return BIOME_RAD_RATES;
     }
 
     /** The irradiated-water biome set. */
-    public static java.util.Set<ResourceLocation> getIrradiatedWaterBiomes() {
+    public static Set<ResourceLocation> getIrradiatedWaterBiomes() {
         // This returns the live set, so changes made through it alter which biomes give the water
         // bonus.
         return IRRADIATED_WATER_BIOMES;

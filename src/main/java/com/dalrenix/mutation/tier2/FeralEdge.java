@@ -58,8 +58,7 @@ public class FeralEdge extends Mutation {
 
             // Full Scale: Wither on low-HP targets
             if (scale == ScaleState.FULL) {
-                Object entity = event.getEntity();
-                if (entity instanceof LivingEntity target) {
+                if (event.getEntity() instanceof LivingEntity target) {
                     // This event runs before the hit is applied, so the 50% check uses the
                     // target's health before this hit. A 20-health target must be below 10.
                     if (target.getHealth() < target.getMaxHealth() * 0.5f) {

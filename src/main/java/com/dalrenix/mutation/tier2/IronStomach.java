@@ -84,8 +84,7 @@ public class IronStomach extends Mutation {
         {
             // saturation() is what the food gave, so an apple's 2.4 removes 1.2. The result is
             // clamped at 0.
-            float gained    = food.saturation();
-            float toRemove  = gained * 0.5f;
+            float toRemove  = food.saturation() * 0.5f;
             player.getFoodData().setSaturation(Math.max(0, player.getFoodData().getSaturationLevel() - toRemove));
         }
     }

@@ -96,8 +96,7 @@ public class ApexPredator extends Mutation {
     @Override
     public void onIncomingDamage(ServerPlayer player, LivingIncomingDamageEvent event) {
         // Take 20% extra damage from monsters
-        net.minecraft.world.entity.Entity attacker = event.getSource().getEntity();
-        if (attacker instanceof Monster) {
+        if (event.getSource().getEntity() instanceof Monster) {
             // getEntity is the entity responsible for the hit, so a skeleton's arrow counts. For
             // example, 5 damage becomes 6.
             event.setAmount(event.getAmount() * 1.2f);
