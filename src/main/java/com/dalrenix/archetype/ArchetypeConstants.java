@@ -47,7 +47,7 @@ public final class ArchetypeConstants {
   /** Multiplier on patient-zero's effective range during F.E.V. burst. */
   public static final double FUNGAL_BURST_RANGE_MULT      = 2.0;
 
-  // ── Wild ─────────────────────────────────────────────────────────────────
+  // ── The Chaotic ──────────────────────────────────────────────────────────
   /** Count required to trigger convergence. */
   public static final int    CONVERGENCE_TRIGGER_COUNT     = 3;
   /** Convergence duration at base level (15 seconds). */
@@ -76,7 +76,7 @@ public final class ArchetypeConstants {
   public static final float  REACTOR_LIFESTEAL             = 0.25f;
   public static final double REACTOR_HOVER_VELOCITY        = 0.08;
 
-  // ── Walking Dead ─────────────────────────────────────────────────────────
+  // ── The Undying ──────────────────────────────────────────────────────────
   /** Radius for recruiting nearby zombies into the retinue. */
   public static final double RETINUE_RECRUIT_RADIUS        = 12.0;
   /** Retinue mobs follow the player within this distance. */

@@ -89,7 +89,7 @@ public class TheChaotic extends Archetype {
         }
 
         // ── Convergence trigger ───────────────────────────────────────
-        if (ms.convergenceCooldownTicks <= 0 && countBuffPairs(ms) >= 3) {
+        if (ms.convergenceCooldownTicks <= 0 && countActiveBuffs(ms) >= 3) {
             ms.convergenceTicks = fev ? 600 : 300;    // 30s fev, 15s base
             // The 6000 ticks start at trigger, so the wait after the window ends is 5700 base or
             // 5400 Fev'd.
@@ -115,7 +115,7 @@ public class TheChaotic extends Archetype {
 
     // ── Helpers ────────────────────────────────────────────────────────────
 
-    private static int countBuffPairs(MutationState ms) {
+    private static int countActiveBuffs(MutationState ms) {
         // Returns how many of the five buff flags are set, from 0 to 5.
         int c = 0;
         if (ms.ndMuscleBuffActive)  c++;

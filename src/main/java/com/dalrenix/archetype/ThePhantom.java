@@ -43,7 +43,7 @@ public class ThePhantom extends Archetype {
     }
 
     @Override
-    public void tick(ServerPlayer player, boolean enabled) {
+    public void tick(ServerPlayer player, boolean fev) {
         MutationState ms = player.getData(ModAttachments.MUTATIONS);
         boolean changed = false;
         if (ms.silentKillSuppressTicks > 0) {
@@ -63,7 +63,7 @@ public class ThePhantom extends Archetype {
     }
 
     @Override
-    public void onEntityKilled(ServerPlayer player, LivingDeathEvent event, boolean enabled) {
+    public void onEntityKilled(ServerPlayer player, LivingDeathEvent event, boolean fev) {
         // Compares squared horizontal speed, so 0.001 allows about 0.03 blocks per tick. Vertical
         // motion is ignored, so falling still counts as standing still.
         boolean still = player.getDeltaMovement().horizontalDistanceSqr() <= 0.001F;
@@ -75,7 +75,7 @@ public class ThePhantom extends Archetype {
     }
 
     @Override
-    public void onTargetedByMob(ServerPlayer player, LivingChangeTargetEvent event, boolean enabled) {
+    public void onTargetedByMob(ServerPlayer player, LivingChangeTargetEvent event, boolean fev) {
         MutationState ms = player.getData(ModAttachments.MUTATIONS);
         if (ms.silentKillSuppressTicks > 0) {
             // Cancels every targeting change, including mobs switching away from this player.
@@ -84,8 +84,8 @@ public class ThePhantom extends Archetype {
     }
 
     @Override
-    public boolean onAbilityKey(ServerPlayer player, boolean enabled) {
-        if (!enabled) return false;
+    public boolean onAbilityKey(ServerPlayer player, boolean fev) {
+        if (!fev) return false;
         MutationState ms = player.getData(ModAttachments.MUTATIONS);
         if (ms.phaseShiftCooldownTicks > 0) {
             player.displayClientMessage(

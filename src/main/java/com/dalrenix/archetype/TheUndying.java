@@ -46,7 +46,7 @@ public class TheUndying extends Archetype {
     }
 
     @Override
-    public void tick(ServerPlayer player, boolean enabled) {
+    public void tick(ServerPlayer player, boolean fev) {
         // Runs every 10th tick, so twice a second.
         if (player.tickCount % 10 != 0) return;
         if (!(player.level() instanceof ServerLevel level)) return;
@@ -110,8 +110,8 @@ public class TheUndying extends Archetype {
     }
 
     @Override
-    public void onEntityKilled(ServerPlayer player, LivingDeathEvent event, boolean enabled) {
-        if (!enabled) return;
+    public void onEntityKilled(ServerPlayer player, LivingDeathEvent event, boolean fev) {
+        if (!fev) return;
         // Undead kills never raise a zombie.
         if (event.getEntity().getType().is(EntityTypeTags.UNDEAD)) return;
         // nextFloat is in [0, 1), so 30% of kills pass.

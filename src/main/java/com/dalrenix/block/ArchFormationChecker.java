@@ -151,12 +151,12 @@ public final class ArchFormationChecker {
      * Structure blocks at anchor and anchor+2 along the structural axis must be
      * one arch block and one hub block, in either order.
      *
-     * @param ew false = arch spans the X axis, true = arch spans the Z axis
+     * @param alongZ false = arch spans the X axis, true = arch spans the Z axis
      */
-    private static boolean checkPattern(Level level, BlockPos anchor, boolean ew) {
-        // ew as named: true means the structure runs along Z, false means along X. Both branches
-        // check the same cells with the axis swapped.
-        if (ew) {
+    private static boolean checkPattern(Level level, BlockPos anchor, boolean alongZ) {
+        // True means the structure runs along Z, false means along X. Both branches check the
+        // same cells with the axis swapped.
+        if (alongZ) {
             if (!isArchBlock(level, anchor.offset(0, 1, 1))) return false;   // center top
             if (!isStairBlock(level, anchor.offset(0, 1, 0))) return false;
             if (!isStairBlock(level, anchor.offset(0, 1, 2))) return false;
@@ -187,10 +187,10 @@ public final class ArchFormationChecker {
      *
      * Requires the center top arch and both structure blocks to be FORMED; the stairs are not checked.
      */
-    private static boolean checkPatternFormed(Level level, BlockPos anchor, boolean ew) {
+    private static boolean checkPatternFormed(Level level, BlockPos anchor, boolean alongZ) {
         // The ends only need to be a formed arch or a formed hub. The one-of-each rule and the air
         // cell are not rechecked here.
-        if (ew) {
+        if (alongZ) {
             return isFormedArchBlock  (level, anchor.offset(0, 1, 1))   // center top
                 && isFormedArchOrHub  (level, anchor.offset(0, 0, 0))
                 && isFormedArchOrHub  (level, anchor.offset(0, 0, 2));
@@ -245,12 +245,12 @@ public final class ArchFormationChecker {
      * and spawns particles in the pass-through position.
      *
      * @param anchor The anchor position (see pattern diagram above)
-     * @param ew     false = arch spans the X axis, true = arch spans the Z axis
+     * @param alongZ false = arch spans the X axis, true = arch spans the Z axis
      */
-    private static void applyFormed(ServerLevel level, BlockPos anchor, boolean ew) {
+    private static void applyFormed(ServerLevel level, BlockPos anchor, boolean alongZ) {
         // Called only after checkPattern matched at this anchor. The setters skip blocks that are
         // already formed, so repeated calls write nothing new.
-        if (ew) {
+        if (alongZ) {
             setArchFormed      (level, anchor.offset(0, 1, 1));   // center top
             setStairFormed     (level, anchor.offset(0, 1, 0));   // stair top-0
             setStairFormed     (level, anchor.offset(0, 1, 2));   // stair top-2
@@ -270,7 +270,7 @@ public final class ArchFormationChecker {
                 SoundEvents.BEACON_ACTIVATE, SoundSource.BLOCKS, 1f, 1.2f);
 
         // The particle zone is the pass-through cell, anchor + 1 along the axis.
-        BlockPos zone = ew ? anchor.offset(0, 0, 1) : anchor.offset(1, 0, 0);
+        BlockPos zone = alongZ ? anchor.offset(0, 0, 1) : anchor.offset(1, 0, 0);
         for (int i = 0; i < 12; i++) {
             // Horizontal spread is within ±0.35 of the cell centre and vertical spread is 0..1
             // above its floor. One END_ROD particle is sent per call.

@@ -79,9 +79,9 @@ public class GhoulishSkin extends Mutation {
 
                 // The lookup is by UUID in the player's current level. A victim that is missing or
                 // unloaded fails the instanceof check below.
-                Entity pot = ((ServerLevel) player.level())
+                Entity lastVictim = ((ServerLevel) player.level())
                         .getEntity(ms.lastAttackedEntityId);
-                if (!(pot instanceof LivingEntity assist) || !assist.isAlive()) return;
+                if (!(lastVictim instanceof LivingEntity assist) || !assist.isAlive()) return;
 
                 // The box is 8 blocks past the player's bounding box on every side.
                 AABB box = player.getBoundingBox().inflate(8.0);
@@ -119,7 +119,7 @@ public class GhoulishSkin extends Mutation {
 
     @Override
     public void onDamageDealt(ServerPlayer player, LivingDamageEvent.Post event) {
-        // Record last attacked entity for pot assist
+        // Record last attacked entity for the undead assist
         MutationState ms = player.getData(ModAttachments.MUTATIONS);
         // Every hit overwrites the victim. The UUID stays stored after that entity dies until the
         // next hit.
