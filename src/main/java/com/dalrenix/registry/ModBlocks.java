@@ -128,7 +128,7 @@ public class ModBlocks {
         )
     );
 
-    // --- Cluster A: Ashen Wood & derivatives ---
+    // --- Ashen Wood & derivatives ---
     public static final DeferredBlock<RotatedPillarBlock> ASHEN_LOG = BLOCKS.register("ashen_log",
         () -> new RotatedPillarBlock(BlockBehaviour.Properties.ofFullCopy(Blocks.OAK_LOG).strength(2.0f))
     );
@@ -186,7 +186,7 @@ public class ModBlocks {
         BlockBehaviour.Properties.ofFullCopy(Blocks.DIRT).sound(SoundType.GRAVEL).strength(0.6f)
     );
 
-    // --- Cluster B: Virewood & derivatives ---
+    // --- Virewood & derivatives ---
     public static final DeferredBlock<RotatedPillarBlock> VIREWOOD_LOG = BLOCKS.register("virewood_log",
         () -> new RotatedPillarBlock(BlockBehaviour.Properties.ofFullCopy(Blocks.JUNGLE_LOG).strength(2.0f))
     );
@@ -222,7 +222,7 @@ public class ModBlocks {
         () -> new LeavesBlock(BlockBehaviour.Properties.ofFullCopy(Blocks.JUNGLE_LEAVES))
     );
 
-    // --- Cluster C: Mineral clusters ---
+    // --- Mineral clusters ---
     public static final DeferredBlock<Block> CRACKED_EARTH = BLOCKS.registerSimpleBlock("cracked_earth",
         BlockBehaviour.Properties.ofFullCopy(Blocks.DIRT).strength(0.8f).sound(SoundType.GRAVEL)
     );
@@ -260,7 +260,7 @@ public class ModBlocks {
         BlockBehaviour.Properties.ofFullCopy(Blocks.SAND).strength(0.5f).sound(SoundType.SAND)
     );
 
-    // --- Cluster D: Glowing wasteland variants ---
+    // --- Glowing wasteland variants ---
     public static final DeferredBlock<Block> IRRADIATED_WASTELAND_STONE = BLOCKS.registerSimpleBlock("irradiated_wasteland_stone",
         BlockBehaviour.Properties.ofFullCopy(Blocks.STONE).strength(1.5f, 6.0f).lightLevel(s -> 4)
     );
@@ -272,7 +272,7 @@ public class ModBlocks {
         BlockBehaviour.Properties.ofFullCopy(Blocks.STONE).strength(1.2f, 6.0f).lightLevel(s -> 6)
     );
 
-    // --- Cluster E: Jungle variants ---
+    // --- Jungle variants ---
     public static final DeferredBlock<Block> VERDANT_EARTH = BLOCKS.registerSimpleBlock("verdant_earth",
         BlockBehaviour.Properties.ofFullCopy(Blocks.GRASS_BLOCK).strength(0.6f)
     );
@@ -286,7 +286,7 @@ public class ModBlocks {
         BlockBehaviour.Properties.ofFullCopy(Blocks.SAND).strength(0.5f).sound(SoundType.SAND)
     );
 
-    // --- Cluster F: Ash & frost ---
+    // --- Ash & frost ---
     public static final DeferredBlock<SnowLayerBlock> ASH_LAYER = BLOCKS.register("ash_layer",
         () -> new SnowLayerBlock(BlockBehaviour.Properties.ofFullCopy(Blocks.SNOW)
             .strength(0.2f)
@@ -304,7 +304,7 @@ public class ModBlocks {
         )
     );
 
-    // --- Cluster G: Factory & industrial ---
+    // --- Factory & industrial ---
     public static final DeferredBlock<Block> BUNKER_FLOOR = BLOCKS.registerSimpleBlock("bunker_floor",
         BlockBehaviour.Properties.ofFullCopy(Blocks.SMOOTH_STONE).strength(3.0f, 9.0f)
     );
@@ -349,7 +349,7 @@ public class ModBlocks {
         )
     );
 
-    // --- Cluster H: Decorative ---
+    // --- Decorative ---
     public static final DeferredBlock<Block> DEAD_BRANCH = BLOCKS.registerSimpleBlock("dead_branch",
         BlockBehaviour.Properties.ofFullCopy(Blocks.DEAD_BUSH)
             .noCollission()
