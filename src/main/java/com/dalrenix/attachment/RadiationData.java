@@ -1,5 +1,6 @@
 package com.dalrenix.attachment;
 
+import com.dalrenix.radiation.RadiationConstants;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
@@ -38,7 +39,7 @@ public class RadiationData {
     public void setRads(float value) {
         // Clamps to 0–1000. For example, addRads(-50) at 20 gives 0, and addRads(100) at 950 gives
         // 1000.
-        rads = Math.max(0f, Math.min(1000f, value));
+        rads = Math.max(0f, Math.min(RadiationConstants.MAX_RADS, value));
     }
 
     public void addRads(float delta) {

@@ -1,6 +1,7 @@
 package com.dalrenix.client;
 
 import com.dalrenix.network.ClientRadiationStore;
+import com.dalrenix.radiation.RadiationConstants;
 
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
@@ -46,7 +47,7 @@ public final class RadBarOverlay {
         graphics.fill(barX - 1, barY - 1, barX + BAR_WIDTH + 1, barY + BAR_HEIGHT + 1, 0x88_000000);
 
         // Fill bar — colour depends on the current rad level
-        int fillWidth = (int)(BAR_WIDTH * (rads / 1000f));
+        int fillWidth = (int)(BAR_WIDTH * (rads / RadiationConstants.MAX_RADS));
         // The fill width truncates toward zero. For example, 500 rads gives (int)(81 * 0.5) = 40
         // px. Anything under about 12.3 rads gives 0, so no fill is drawn.
         if (fillWidth > 0) {
@@ -57,7 +58,7 @@ public final class RadBarOverlay {
         // Threshold tick marks
         for (int t : THRESHOLDS) {
             // For example, 400 gives barX + 32 and 950 gives barX + 76.
-            int tx = barX + (int)(BAR_WIDTH * (t / 1000f));
+            int tx = barX + (int)(BAR_WIDTH * (t / RadiationConstants.MAX_RADS));
             graphics.fill(tx, barY - 1, tx + 1, barY + BAR_HEIGHT + 1, 0xFFFFFFFF);
         }
     }

@@ -2,6 +2,7 @@ package com.dalrenix.command;
 
 import com.dalrenix.attachment.RadiationData;
 import com.dalrenix.network.SyncRadiationPayload;
+import com.dalrenix.radiation.RadiationConstants;
 import com.dalrenix.registry.ModAttachments;
 import com.mojang.brigadier.arguments.FloatArgumentType;
 import com.mojang.brigadier.context.CommandContext;
@@ -43,11 +44,11 @@ public final class RadDebugCommand {
                                         .executes(RadDebugCommand::getRads))
 
                                 .then(Commands.literal("set")
-                                        .then(Commands.argument("amount", FloatArgumentType.floatArg(0f, 1000f))
+                                        .then(Commands.argument("amount", FloatArgumentType.floatArg(0f, RadiationConstants.MAX_RADS))
                                                 .executes(RadDebugCommand::setRads)))
 
                                 .then(Commands.literal("add")
-                                        .then(Commands.argument("amount", FloatArgumentType.floatArg(-1000f, 1000f))
+                                        .then(Commands.argument("amount", FloatArgumentType.floatArg(-RadiationConstants.MAX_RADS, RadiationConstants.MAX_RADS))
                                                 .executes(RadDebugCommand::addRads)))
                         )
         );

@@ -7,6 +7,7 @@ import com.dalrenix.config.ModConfigSpec;
 import com.dalrenix.item.armor.HazmatArmorItem;
 import com.dalrenix.mutation.ModMutations;
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationEngine;
 import com.dalrenix.mutation.MutationState;
 import com.dalrenix.mutation.ScaleState;
@@ -87,7 +88,7 @@ public final class RadiationHandler {
         // reduces this tick. Only gains are cut: a raw 0.4 becomes about 0.08, and a negative raw
         // delta passes through unchanged.
         if (data.getRadXTicks() > 0 && rawDelta > 0) {
-            delta = rawDelta * (1.0f - 0.8f); // 80% less gain
+            delta = rawDelta * (1.0f - RadiationConstants.RAD_X_RESIST); // 80% less gain
         }
 
         // ---- 4. Apply mutation rad-gain multiplier --------------------------
@@ -110,14 +111,14 @@ public final class RadiationHandler {
             // Rad Away loss. A gain of 0.5 turns into a loss of 1.5.
             data.setRadAwayTicks(data.getRadAwayTicks() - 1);
             // Extra flat loss from the Rad Away pill (in addition to normal delta).
-            delta -= 2.0;
+            delta -= RadiationConstants.RAD_AWAY_PER_TICK;
         }
 
         // ---- 7. Rad Drinker passive loss when negative delta ---------------
         if (isRadDrinkerActive(player) && delta < 0) {
             // This scales the whole negative delta, including biome drain and Rad Away, so -1.5
             // becomes about -0.5. Gains are left as they are.
-            delta *= 0.33f; // Rad Drinker keeps only a third of the loss.
+            delta *= MutationConstants.RAD_DRINKER_DISSIPATION_MULT; // Rad Drinker keeps only a third of the loss.
         }
 
         // ---- 8. Add total --------------------------------------------------
@@ -133,7 +134,7 @@ public final class RadiationHandler {
         applyRadSickness(player, rads);
 
         // ---- 11. Sync to client (every 10 ticks) ---------------------------
-        if (player.tickCount % 10 == 0) {
+        if (player.tickCount % RadiationConstants.SYNC_THROTTLE_TICKS == 0) {
             // Clients can see values up to 9 ticks old. The RAD-X flag reflects the counter after
             // this tick's decrement.
             PacketDistributor.sendToPlayer(player,
@@ -175,10 +176,10 @@ public final class RadiationHandler {
         // A Rad Drinker takes 4 damage every 20 ticks in the zone and keeps all rads.
         if (isRadDrinkerActive(player)) {
             // Rad Drinker players take damage instead of losing rads.
-            player.hurt(player.damageSources().magic(), 4.0f);
+            player.hurt(player.damageSources().magic(), MutationConstants.RAD_DRINKER_CURE_DAMAGE);
         } else {
             // The result is clamped at zero: 30 rads becomes 0, and 120 becomes 70.
-            float newRads = Math.max(0f, rads - 50f);
+            float newRads = Math.max(0f, rads - RadiationConstants.DECON_ARCH_PURGE_RATE);
             data.setRads(newRads);
             player.setData(ModAttachments.RADIATION, data);
             // Sparkle burst around the player.

@@ -102,7 +102,7 @@ public final class RadiationSources {
         if (!skyVisible && pos.getY() < 63) {
             // Underground: no biome rate, a base passive loss, but source
             // blocks still count.
-            double deltaUnderground = -0.08; // base passive loss below surface
+            double deltaUnderground = RadiationConstants.CAVE_DRAIN_RATE; // base passive loss below surface
             // Source blocks can outweigh the base loss: one barrel gives -0.08 + 0.15 = 0.07 gain.
             deltaUnderground += getSourceBlockRate(player);
             // Hazmat cuts only a net gain, so the underground drain is never reduced.
@@ -124,7 +124,7 @@ public final class RadiationSources {
         // Irradiated water bonus
         if (player.isInWater() && isIrradiatedWaterBiome(player)) {
             // This is added before the hazmat step, so armor reduces this bonus too.
-            delta += 0.06;
+            delta += RadiationConstants.WATER_RAD_RATE;
         }
 
         // Apply hazmat reduction only to gains (passive loss is not reduced)
@@ -163,7 +163,7 @@ public final class RadiationSources {
         double rate = 0.0;
         BlockPos origin = player.blockPosition();
         // The cube spans 9 blocks per side, which means 729 block reads each tick.
-        int r = 4;
+        int r = RadiationConstants.SOURCE_SCAN_RADIUS;
 
         for (BlockPos p : BlockPos.betweenClosed(
                 origin.offset(-r, -r, -r), origin.offset(r, r, r))) {
@@ -172,10 +172,10 @@ public final class RadiationSources {
             // every rate in the static table.
             if (bs.is(ModTags.Blocks.RADIATION_SOURCES)) {
                 // 0.15 per source block found.
-                rate += 0.15;
+                rate += RadiationConstants.SOURCE_BLOCK_RATE;
             } else if (bs.getBlock() instanceof NuclearWasteBarrelBlock) {
                 // Barrels count even without the tag.
-                rate += 0.15;
+                rate += RadiationConstants.SOURCE_BLOCK_RATE;
             }
         }
         return rate;
