@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier1;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
 import com.dalrenix.mutation.ScaleState;
@@ -28,7 +29,7 @@ public class DryFlaking extends Mutation {
         // Fire hits are halved before they apply (4 becomes 2). Each fire hit also puts out the
         // flames.
         if (event.getSource().is(DamageTypeTags.IS_FIRE)) {
-            event.setAmount(event.getAmount() * 0.5f);
+            event.setAmount(event.getAmount() * (1.0f - MutationConstants.DRY_FLAKING_FIRE_RESIST));
             player.clearFire();
         }
     }
@@ -37,8 +38,8 @@ public class DryFlaking extends Mutation {
     public void tick(ServerPlayer player, ScaleState state) {
         // The modulo fires once every 60 ticks, which is 3 s. The 1 damage is half a heart from a
         // generic source, so other reductions still apply.
-        if (player.isInWaterOrRain() && player.tickCount % 60 == 0) {
-            player.hurt(player.damageSources().generic(), 1.0f);
+        if (player.isInWaterOrRain() && player.tickCount % MutationConstants.DRY_FLAKING_WATER_DMG_INTERVAL == 0) {
+            player.hurt(player.damageSources().generic(), MutationConstants.DRY_FLAKING_WATER_DMG);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier1;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
 import com.dalrenix.mutation.ScaleState;
@@ -27,7 +28,7 @@ public class GutRot extends Mutation {
     @Override
     public void tick(ServerPlayer player, ScaleState state) {
         // Subtle extra hunger drain — cause exhaustion every tick
-        player.causeFoodExhaustion(0.008f);
+        player.causeFoodExhaustion(MutationConstants.GUT_ROT_EXHAUSTION_PER_TICK);
     }
 
     @Override

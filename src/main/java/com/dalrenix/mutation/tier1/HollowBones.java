@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier1;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
 import com.dalrenix.mutation.ScaleState;
@@ -43,6 +44,6 @@ public class HollowBones extends Mutation {
     public void onKnockback(ServerPlayer player, LivingKnockBackEvent event) {
         // Scales the original strength, so changes made by earlier handlers are overwritten. For
         // example, 0.4 becomes 0.6.
-        event.setStrength(event.getOriginalStrength() * 1.5f);
+        event.setStrength(event.getOriginalStrength() * MutationConstants.HOLLOW_BONES_KNOCKBACK_MULT);
     }
 }

@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier1;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationState;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
@@ -33,7 +34,7 @@ public class KeloidScarring extends Mutation {
         // Skips the killing blow, so the dead player gets no Absorption.
         if (!player.isAlive()) return;
         // Health is counted in half-hearts: 4 hearts is 8.0.
-        if (player.getHealth() >= 4.0f * 2) return;
+        if (player.getHealth() >= MutationConstants.KELOID_HP_THRESHOLD) return;
 
         MutationState ms = player.getData(ModAttachments.MUTATIONS);
         // Day index from world time, e.g. dayTime 30000 gives day 1. This allows one use per
@@ -43,7 +44,7 @@ public class KeloidScarring extends Mutation {
 
         ms.dailyKeloidUsedDay = currentDay;
         // Grant 20s Absorption = 400 ticks, amplifier 0
-        player.addEffect(new MobEffectInstance(MobEffects.ABSORPTION, 400, 0, false, true));
+        player.addEffect(new MobEffectInstance(MobEffects.ABSORPTION, MutationConstants.KELOID_ABSORPTION_TICKS, 0, false, true));
         // Writes the updated day stamp back to the attachment.
         player.setData(ModAttachments.MUTATIONS, ms);
     }
@@ -51,12 +52,12 @@ public class KeloidScarring extends Mutation {
     @Override
     public void onHeal(ServerPlayer player, LivingHealEvent event) {
         // Healing is cut to 60%, e.g. 5 becomes 3.
-        event.setAmount(event.getAmount() * 0.6f);
+        event.setAmount(event.getAmount() * MutationConstants.KELOID_HEAL_FACTOR);
     }
 
     @Override
     public double radSicknessResistance(ScaleState state) {
         // A flat 20%, whatever the scale state.
-        return 0.2;
+        return MutationConstants.KELOID_RAD_RESISTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier1;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
 import com.dalrenix.mutation.ScaleState;
@@ -28,13 +29,13 @@ public class LeakyPores extends Mutation {
         if (player.isUnderWater() && player.tickCount % 3 == 0) {
             int current = player.getAirSupply();
             // Capped one below the maximum, e.g. 299 when the maximum is 300.
-            player.setAirSupply(Math.min(player.getMaxAirSupply() - 1, current + 2));
+            player.setAirSupply(Math.min(player.getMaxAirSupply() - 1, current + MutationConstants.LEAKY_PORES_AIR_ADD));
         }
 
         // Extra exhaustion while sprinting
         if (player.isSprinting()) {
             // 0.8 exhaustion per second of sprinting, which is one food point every 5 s.
-            player.causeFoodExhaustion(0.04f);
+            player.causeFoodExhaustion(MutationConstants.LEAKY_PORES_SPRINT_EXHAUSTION);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier1;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationState;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
@@ -48,9 +49,9 @@ public class NeuralFlicker extends Mutation {
         // Trigger on the moment the timer hits zero
         if (ms.neuralFlickerTimer == 0) {
             // 5s = 100 ticks: Strength (Damage Boost) I
-            player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_BOOST, 100, 0, false, true));
+            player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_BOOST, MutationConstants.NEURAL_FLICKER_STRENGTH_TICKS, 0, false, true));
             // 10s = 200 ticks: Nausea as disorientation proxy
-            player.addEffect(new MobEffectInstance(MobEffects.CONFUSION, 200, 0, false, true));
+            player.addEffect(new MobEffectInstance(MobEffects.CONFUSION, MutationConstants.NEURAL_FLICKER_NAUSEA_TICKS, 0, false, true));
             ms.neuralFlickerTimer = rollTimer(player);
         }
 
@@ -60,6 +61,6 @@ public class NeuralFlicker extends Mutation {
 
     private static int rollTimer(ServerPlayer player) {
         // 400–799 ticks = 20–40 seconds
-        return 400 + player.getRandom().nextInt(400);
+        return MutationConstants.NEURAL_FLICKER_MIN + player.getRandom().nextInt(MutationConstants.NEURAL_FLICKER_RANGE);
     }
 }

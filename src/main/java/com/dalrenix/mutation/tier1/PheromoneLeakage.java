@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier1;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
 import com.dalrenix.mutation.ScaleState;
@@ -36,8 +37,8 @@ public class PheromoneLeakage extends Mutation {
     public void tick(ServerPlayer player, ScaleState state) {
         // inflate grows every side, so the calm box reaches 5 blocks beyond the hitbox and the
         // detect box 16.
-        AABB calmBox = player.getBoundingBox().inflate(5.0);
-        AABB detectBox = player.getBoundingBox().inflate(16.0);
+        AABB calmBox = player.getBoundingBox().inflate(MutationConstants.PHEROMONE_CALM_RADIUS);
+        AABB detectBox = player.getBoundingBox().inflate(MutationConstants.PHEROMONE_DETECT_RADIUS);
 
         // One query on the larger box. The calm box is nested inside it, so the calm test only
         // filters these results.
@@ -58,7 +59,7 @@ public class PheromoneLeakage extends Mutation {
                     // stacking. Flat +3, e.g. 16 becomes 19. Transient modifiers are not saved
                     // with the mob.
                     attr.addOrUpdateTransientModifier(new AttributeModifier(
-                            FOLLOW_RANGE_MOD_ID, 3.0,
+                            FOLLOW_RANGE_MOD_ID, MutationConstants.PHEROMONE_FOLLOW_BONUS,
                             AttributeModifier.Operation.ADD_VALUE));
                 }
             }

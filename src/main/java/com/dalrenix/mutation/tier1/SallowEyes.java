@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier1;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationState;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
@@ -70,8 +71,8 @@ public class SallowEyes extends Mutation {
             if (ms.sallowEyesBlindTimer <= 0) {
                 // 60 ticks (3s) of Blindness every 200 ticks (10s), so the player can see for
                 // about 7s of each cycle.
-                player.addEffect(new MobEffectInstance(MobEffects.BLINDNESS, 60, 0, false, true));
-                ms.sallowEyesBlindTimer = 200;
+                player.addEffect(new MobEffectInstance(MobEffects.BLINDNESS, MutationConstants.SALLOW_EYES_BLIND_TICKS, 0, false, true));
+                ms.sallowEyesBlindTimer = MutationConstants.SALLOW_EYES_BLIND_INTERVAL;
             }
             // Writes the changed countdown back to the attachment.
             player.setData(ModAttachments.MUTATIONS, ms);

@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier1;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
 import com.dalrenix.mutation.ScaleState;
@@ -58,11 +59,9 @@ public class TwitchyNerves extends Mutation {
 
     @Override
     public void onDamageDealt(ServerPlayer player, LivingDamageEvent.Post event) {
-        float dropChance = 0.08f;
-
         // The roll is made on every damage dealt, before the hand is checked, so an empty hand
         // still uses up the 8% chance.
-        if (player.getRandom().nextFloat() < dropChance) {
+        if (player.getRandom().nextFloat() < MutationConstants.TWITCHY_NERVES_DROP_CHANCE) {
             ItemStack mainHand = player.getMainHandItem();
             if (!mainHand.isEmpty()) {
                 // The slot is emptied before the drop so the stack is not held and thrown at the
