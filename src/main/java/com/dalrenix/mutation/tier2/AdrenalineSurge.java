@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier2;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
 import com.dalrenix.mutation.ScaleState;
@@ -47,7 +48,7 @@ public class AdrenalineSurge extends Mutation {
         // Health is counted in half-hearts, so 12 is 6 hearts and 16 is 8 hearts. The buffs last
         // 40 ticks and are refreshed every tick, so they fade within 2s after health climbs above
         // the threshold.
-        float threshold = state == ScaleState.FULL ? 16.0f : 12.0f;
+        float threshold = state == ScaleState.FULL ? MutationConstants.ADRENALINE_HP_FULL : MutationConstants.ADRENALINE_HP_HALF;
         // The comparison is inclusive: at exactly 12 health the buffs apply and the healing
         // penalty in onHeal does not.
         if (player.getHealth() <= threshold) {
@@ -65,20 +66,20 @@ public class AdrenalineSurge extends Mutation {
         if (scale != ScaleState.FULL) return;
 
         // FULL: after getting hit at low HP, brief damage resistance
-        if (player.getHealth() < 8.0f) {
+        if (player.getHealth() < MutationConstants.ADRENALINE_HP_PANIC) {
             // Amplifier 2 is Resistance III.
-            player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 40, 2, false, true));
+            player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, MutationConstants.ADRENALINE_RESIST_TICKS, 2, false, true));
         }
     }
 
     @Override
     public void onHeal(ServerPlayer player, LivingHealEvent event) {
         ScaleState scale = getScaleState(player);
-        float threshold = scale == ScaleState.FULL ? 16.0f : 12.0f;
+        float threshold = scale == ScaleState.FULL ? MutationConstants.ADRENALINE_HP_FULL : MutationConstants.ADRENALINE_HP_HALF;
         // Health before the heal decides the penalty. A heal of 4 at 14 health becomes 2.8.
         if (player.getHealth() > threshold) {
             // Above threshold: healing -30%
-            event.setAmount(event.getAmount() * 0.7f);
+            event.setAmount(event.getAmount() * MutationConstants.ADRENALINE_HEAL_MULT);
         }
     }
 
@@ -87,7 +88,7 @@ public class AdrenalineSurge extends Mutation {
         FoodProperties food = event.getItem().get(DataComponents.FOOD);
         if (food == null) return;
         ScaleState scale = getScaleState(player);
-        float threshold = scale == ScaleState.FULL ? 16.0f : 12.0f;
+        float threshold = scale == ScaleState.FULL ? MutationConstants.ADRENALINE_HP_FULL : MutationConstants.ADRENALINE_HP_HALF;
         if (player.getHealth() > threshold) {
             // Saturation is clamped at 0, so 0.5 saturation drops to 0 rather than to -0.5.
             player.getFoodData().setSaturation(Math.max(0, player.getFoodData().getSaturationLevel() - 1.0f));

@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier2;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
 import com.dalrenix.mutation.ScaleState;
@@ -70,7 +71,7 @@ public class CalciteVeins extends Mutation {
         }
 
         // Small exhaustion drain from maintaining mineral content
-        player.getFoodData().addExhaustion(0.008f);
+        player.getFoodData().addExhaustion(MutationConstants.CALCITE_EXHAUSTION);
     }
 
     @Override
@@ -93,7 +94,7 @@ public class CalciteVeins extends Mutation {
         } else {
             // The multiplier is multiplied, not set, so any reduction from other sources still
             // stacks.
-            event.setDamageMultiplier(event.getDamageMultiplier() * 0.5f);
+            event.setDamageMultiplier(event.getDamageMultiplier() * MutationConstants.CALCITE_FALL_MULT_HALF);
         }
     }
 
@@ -106,6 +107,6 @@ public class CalciteVeins extends Mutation {
         // Only an empty main hand counts as unarmed. An off-hand item does not matter.
         if (!mainHand.isEmpty()) return;
 
-        event.setAmount(event.getAmount() + 2.0f);
+        event.setAmount(event.getAmount() + MutationConstants.CALCITE_UNARMED_BONUS_FULL);
     }
 }

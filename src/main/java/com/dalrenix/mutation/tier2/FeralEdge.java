@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier2;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
 import com.dalrenix.mutation.ScaleState;
@@ -52,7 +53,7 @@ public class FeralEdge extends Mutation {
 
         if (unarmed) {
             // Unarmed: use incoming damage event to add bonus damage
-            float bonus = scale == ScaleState.FULL ? 4.0f : 3.0f;
+            float bonus = scale == ScaleState.FULL ? MutationConstants.FERAL_UNARMED_BONUS_FULL : MutationConstants.FERAL_UNARMED_BONUS_HALF;
             // At Full Scale the total bonus is 4, not 3 + 4.
             event.setAmount(event.getAmount() + bonus);
 
@@ -63,13 +64,13 @@ public class FeralEdge extends Mutation {
                     // target's health before this hit. A 20-health target must be below 10.
                     if (target.getHealth() < target.getMaxHealth() * 0.5f) {
                         // 80 ticks is 4s, and amplifier 1 is Wither II.
-                        target.addEffect(new MobEffectInstance(MobEffects.WITHER, 80, 1, false, true));
+                        target.addEffect(new MobEffectInstance(MobEffects.WITHER, MutationConstants.FERAL_WITHER_TICKS, 1, false, true));
                     }
                 }
             }
         } else {
             // With weapon: Weakness I
-            player.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 160, 0, false, true));
+            player.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, MutationConstants.FERAL_WEAKNESS_TICKS, 0, false, true));
         }
     }
 
@@ -84,9 +85,9 @@ public class FeralEdge extends Mutation {
         if (event.getEntity().getHealth() <= 0.0f) {
             ScaleState scale = getScaleState(player);
             if (scale == ScaleState.FULL) {
-                player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, 80, 1, false, true));
+                player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, MutationConstants.FERAL_SPEED_TICKS_FULL, 1, false, true));
             } else {
-                player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, 40, 0, false, true));
+                player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, MutationConstants.FERAL_SPEED_TICKS_HALF, 0, false, true));
             }
         }
     }

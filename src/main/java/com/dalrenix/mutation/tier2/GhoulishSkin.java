@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier2;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationState;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
@@ -84,7 +85,7 @@ public class GhoulishSkin extends Mutation {
                 if (!(lastVictim instanceof LivingEntity assist) || !assist.isAlive()) return;
 
                 // The box is 8 blocks past the player's bounding box on every side.
-                AABB box = player.getBoundingBox().inflate(8.0);
+                AABB box = player.getBoundingBox().inflate(MutationConstants.GHOULISH_UNDEAD_ASSIST_RADIUS);
                 for (Mob mob :
                         player.level().getEntitiesOfClass(Mob.class, box)) {
                     if (mob.getType().is(EntityTypeTags.UNDEAD)) {
@@ -130,6 +131,6 @@ public class GhoulishSkin extends Mutation {
     /** Extra rad gain: 0.5 at Full Scale, 0.25 otherwise. */
     @Override
     public double radGainBonus(ScaleState state) {
-        return state == ScaleState.FULL ? 0.5 : 0.25;
+        return state == ScaleState.FULL ? MutationConstants.GHOULISH_RAD_BONUS_FULL : MutationConstants.GHOULISH_RAD_BONUS_HALF;
     }
 }

@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier2;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
 import com.dalrenix.mutation.ScaleState;
@@ -60,7 +61,7 @@ public class IronStomach extends Mutation {
     @Override
     public void tick(ServerPlayer player, ScaleState state) {
         // Background exhaustion every tick
-        player.getFoodData().addExhaustion(0.006f);
+        player.getFoodData().addExhaustion(MutationConstants.IRON_STOMACH_EXHAUSTION);
     }
 
     @Override
@@ -84,7 +85,7 @@ public class IronStomach extends Mutation {
         {
             // saturation() is what the food gave, so an apple's 2.4 removes 1.2. The result is
             // clamped at 0.
-            float toRemove  = food.saturation() * 0.5f;
+            float toRemove  = food.saturation() * MutationConstants.IRON_STOMACH_SAT_MULT;
             player.getFoodData().setSaturation(Math.max(0, player.getFoodData().getSaturationLevel() - toRemove));
         }
     }

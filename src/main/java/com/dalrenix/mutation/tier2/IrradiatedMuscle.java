@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier2;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
 import com.dalrenix.mutation.ScaleState;
@@ -77,7 +78,7 @@ public class IrradiatedMuscle extends Mutation {
                 // ADD_MULTIPLIED_TOTAL with -0.05 scales the final speed by 0.95, so 0.1 becomes
                 // 0.095. A transient modifier is not saved with the player, so this per-tick call
                 // restores it after a reload.
-                speedAttr.addOrUpdateTransientModifier(new AttributeModifier(SPEED_MOD_ID, -0.05,
+                speedAttr.addOrUpdateTransientModifier(new AttributeModifier(SPEED_MOD_ID, MutationConstants.IRRADIATED_SPEED_PENALTY,
                         AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
             } else {
                 speedAttr.removeModifier(SPEED_MOD_ID);
@@ -93,13 +94,13 @@ public class IrradiatedMuscle extends Mutation {
         ItemStack mainHand = player.getMainHandItem();
         if (!mainHand.isEmpty()) return; // only unarmed
 
-        event.setAmount(event.getAmount() + 2.0f);
+        event.setAmount(event.getAmount() + MutationConstants.IRRADIATED_UNARMED_BONUS);
     }
 
     /** +20% rad gain. */
     @Override
     public double radGainBonus(ScaleState state) {
         // The bonus is the same at every scale, since the state is ignored.
-        return 0.2f;
+        return MutationConstants.IRRADIATED_RAD_BONUS;
     }
 }

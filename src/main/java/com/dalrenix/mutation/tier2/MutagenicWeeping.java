@@ -3,6 +3,7 @@ package com.dalrenix.mutation.tier2;
 import com.dalrenix.archetype.ArchetypeDispatcher;
 import com.dalrenix.archetype.FungalHorror;
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
 import com.dalrenix.mutation.ScaleState;
@@ -50,7 +51,7 @@ public class MutagenicWeeping extends Mutation {
     @Override
     public void onHeal(ServerPlayer player, LivingHealEvent event) {
         // This applies whether or not the toggle is on. For example, 10 healing becomes 7.
-        event.setAmount(event.getAmount() * 0.7f);
+        event.setAmount(event.getAmount() * MutationConstants.MUTAGENIC_HEAL_MULT);
     }
 
     @Override
@@ -59,7 +60,7 @@ public class MutagenicWeeping extends Mutation {
     private static void spawnCloud(ServerPlayer player, ScaleState scale) {
         ServerLevel level = (ServerLevel) player.level();
         // FULL gives radius 3 with Poison II and Wither. HALF gives radius 2 with Poison I.
-        float radius  = (scale == ScaleState.FULL) ? 3f : 2f;
+        float radius  = (scale == ScaleState.FULL) ? MutationConstants.MUTAGENIC_CLOUD_RADIUS_FULL : MutationConstants.MUTAGENIC_CLOUD_RADIUS_HALF;
         int   poisAmp = (scale == ScaleState.FULL) ? 1 : 0;
 
         AreaEffectCloud cloud = new AreaEffectCloud(level, player.getX(), player.getY(), player.getZ());
@@ -72,7 +73,7 @@ public class MutagenicWeeping extends Mutation {
         if (ArchetypeDispatcher.isFungalHorror(player)) {
             FungalHorror.addRootedToCloud(cloud);
         }
-        cloud.setDuration(80);
+        cloud.setDuration(MutationConstants.MUTAGENIC_CLOUD_DURATION);
         // With no wait time, the effects apply from the first tick.
         cloud.setWaitTime(0);
         // Zero shrink on use and per tick keeps the radius fixed for all 80 ticks.

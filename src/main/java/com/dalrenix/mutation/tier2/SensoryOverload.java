@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier2;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationState;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
@@ -36,7 +37,7 @@ public class SensoryOverload extends Mutation {
         if (player.tickCount % 20 == 0) {
             // inflate(16) grows the box 16 blocks along each axis, so the range is a cube, not a
             // sphere.
-            AABB detectBox = player.getBoundingBox().inflate(16);
+            AABB detectBox = player.getBoundingBox().inflate(MutationConstants.SENSORY_DETECT_RADIUS);
             boolean found = !player.level()
                 .getEntitiesOfClass(Monster.class, detectBox).isEmpty();
 
@@ -46,13 +47,13 @@ public class SensoryOverload extends Mutation {
                 player.displayClientMessage(
                     Component.translatable(
                         "mutation.dalrenix.sensory_alert"), true);
-                ms.sensoryOverloadCooldown = 400; // 20s between alerts
+                ms.sensoryOverloadCooldown = MutationConstants.SENSORY_ALERT_COOLDOWN; // 20s between alerts
             }
         }
 
         // FULL: glowing effect on hostile mobs within 10 blocks
         if (state == ScaleState.FULL) {
-            AABB glowBox = player.getBoundingBox().inflate(10);
+            AABB glowBox = player.getBoundingBox().inflate(MutationConstants.SENSORY_GLOW_RADIUS);
             for (Monster mob : player.level().getEntitiesOfClass(Monster.class, glowBox)) {
                 // The 40-tick glow is renewed every tick. It fades within 2 seconds once a mob
                 // leaves range or the state drops below FULL.
@@ -69,8 +70,8 @@ public class SensoryOverload extends Mutation {
         if (event.getSource().is(DamageTypeTags.IS_EXPLOSION)) {
             // Explosion damage rises 25%, for example 8 becomes 10, and the player also gets 6
             // seconds of Nausea.
-            event.setAmount(event.getAmount() * 1.25f);
-            player.addEffect(new MobEffectInstance(MobEffects.CONFUSION, 120, 0, false, true));
+            event.setAmount(event.getAmount() * MutationConstants.SENSORY_EXPLOSION_MULT);
+            player.addEffect(new MobEffectInstance(MobEffects.CONFUSION, MutationConstants.SENSORY_NAUSEA_TICKS, 0, false, true));
         }
     }
 }

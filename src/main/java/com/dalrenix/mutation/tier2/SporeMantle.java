@@ -1,8 +1,10 @@
 package com.dalrenix.mutation.tier2;
 
+import com.dalrenix.archetype.ArchetypeConstants;
 import com.dalrenix.archetype.ArchetypeDispatcher;
 import com.dalrenix.archetype.FungalHorror;
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationState;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
@@ -46,7 +48,7 @@ public class SporeMantle extends Mutation {
     @Override
     public void tick(ServerPlayer player, ScaleState state) {
         // Always: exhaustion regardless of toggle
-        player.getFoodData().addExhaustion(0.005f);
+        player.getFoodData().addExhaustion(MutationConstants.SPORE_EXHAUSTION);
 
         // Burst timer advances regardless of toggle; the burst itself only fires while active
         MutationState ms = player.getData(ModAttachments.MUTATIONS);
@@ -70,7 +72,7 @@ public class SporeMantle extends Mutation {
         if (scale != ScaleState.FULL) return;
         if (player.distanceTo(event.getEntity()) > 5.0) return;
         // nextFloat is in [0, 1), so only values below 0.25 pass, a 25% chance.
-        if (player.getRandom().nextFloat() >= 0.25f) return;
+        if (player.getRandom().nextFloat() >= MutationConstants.SPORE_MUSHROOM_CHANCE) return;
 
         Optional<Item> optItem = BuiltInRegistries.ITEM.getOptional(MUSHROOM_RL);
         // If the item is not registered, nothing drops.
@@ -90,17 +92,17 @@ public class SporeMantle extends Mutation {
      * Tick counts: 360 is 18 seconds and 500 is 25 seconds.
      */
     private static int interval(ScaleState state) {
-        return state == ScaleState.FULL ? 360 : 500;
+        return state == ScaleState.FULL ? MutationConstants.SPORE_INTERVAL_FULL : MutationConstants.SPORE_INTERVAL_HALF;
     }
 
     private static void fireBurst(ServerPlayer player, ScaleState state) {
-        double radius = (state == ScaleState.FULL) ? 5.0 : 4.0;
+        double radius = (state == ScaleState.FULL) ? MutationConstants.SPORE_RADIUS_FULL : MutationConstants.SPORE_RADIUS_HALF;
 
         boolean fungalHorror = ArchetypeDispatcher.isFungalHorror(player);
         // FeV amplifies the FULL burst radius by 2×
         if (state == ScaleState.FULL && ArchetypeDispatcher.isFevFungalHorror(player)) {
             // For example, FULL radius 5 becomes 10.
-            radius *= 2.0;
+            radius *= ArchetypeConstants.FUNGAL_BURST_RANGE_MULT;
         }
 
         AABB box = player.getBoundingBox().inflate(radius);

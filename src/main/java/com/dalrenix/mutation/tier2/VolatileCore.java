@@ -2,6 +2,7 @@ package com.dalrenix.mutation.tier2;
 
 import com.dalrenix.attachment.RadiationData;
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
 import com.dalrenix.mutation.ScaleState;
@@ -44,7 +45,7 @@ public class VolatileCore extends Mutation {
                     // The fixed id means each tick updates one modifier instead of stacking +4
                     // again. Transient modifiers are not saved with the mob.
                     attr.addOrUpdateTransientModifier(new AttributeModifier(
-                        FOLLOW_RANGE_MOD_ID, 4.0,
+                        FOLLOW_RANGE_MOD_ID, MutationConstants.VOLATILE_FOLLOW_BONUS,
                         AttributeModifier.Operation.ADD_VALUE));
                 }
             }
@@ -56,7 +57,7 @@ public class VolatileCore extends Mutation {
         // Explosion damage rises 30%, for example 10 becomes 13. The return skips the reflect
         // effects for explosions.
         if (event.getSource().is(DamageTypeTags.IS_EXPLOSION)) {
-            event.setAmount(event.getAmount() * 1.30f);
+            event.setAmount(event.getAmount() * MutationConstants.VOLATILE_EXPLOSION_MULT);
             return;
         }
         // Attacker within 5 blocks — apply reflect effects
@@ -64,10 +65,10 @@ public class VolatileCore extends Mutation {
             if (attacker.distanceTo(player) <= 5.0) {
                 ScaleState scale = getScaleState(player);
                 if (scale == ScaleState.FULL) {
-                    attacker.addEffect(new MobEffectInstance(MobEffects.POISON, 80, 1, false, true));
+                    attacker.addEffect(new MobEffectInstance(MobEffects.POISON, MutationConstants.VOLATILE_POISON_TICKS, 1, false, true));
                     attacker.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 80, 0, false, true));
                 } else {
-                    attacker.addEffect(new MobEffectInstance(MobEffects.POISON, 80, 0, false, true));
+                    attacker.addEffect(new MobEffectInstance(MobEffects.POISON, MutationConstants.VOLATILE_POISON_TICKS, 0, false, true));
                 }
             }
         }
@@ -78,13 +79,13 @@ public class VolatileCore extends Mutation {
     public void onPlayerDeath(ServerPlayer player, LivingDeathEvent event) {
         ScaleState scale = getScaleState(player);
         if (scale != ScaleState.FULL) return;
-        AABB box = player.getBoundingBox().inflate(2);
+        AABB box = player.getBoundingBox().inflate(MutationConstants.VOLATILE_DEATH_RADIUS);
         // inflate(2) gives a box, so players near the corners count at a bit over 2 blocks.
         for (var nearby : player.level().getEntitiesOfClass(ServerPlayer.class, box)) {
             // The dying player gets no rads.
             if (nearby == player) continue;
             RadiationData rd = nearby.getData(ModAttachments.RADIATION);
-            rd.addRads(30f);
+            rd.addRads(MutationConstants.VOLATILE_DEATH_RADS);
             // Write the data back so the added rads are kept.
             nearby.setData(ModAttachments.RADIATION, rd);
         }
