@@ -5,6 +5,7 @@ import com.dalrenix.archetype.ModArchetypes;
 import com.dalrenix.attachment.RadiationData;
 import com.dalrenix.mutation.ModMutations;
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationEngine;
 import com.dalrenix.mutation.MutationState;
 import com.dalrenix.registry.ModAttachments;
@@ -109,10 +110,10 @@ public class FevAntiserumItem extends Item {
         player.setData(ModAttachments.RADIATION, new RadiationData());
 
         // Aftermath.
-        player.setHealth(4.0F);
+        player.setHealth(MutationConstants.FEV_SURVIVING_HEALTH);
         // Health is set to 4.0 whatever it was before. Hunger lasts 10 * 20 = 200 ticks, and
         // amplifier 4 is level V.
-        player.addEffect(new MobEffectInstance(MobEffects.HUNGER, 10 * 20, 4, false, true));
+        player.addEffect(new MobEffectInstance(MobEffects.HUNGER, MutationConstants.FEV_HUNGER_TICKS, 4, false, true));
 
         // Notify the player.
         player.displayClientMessage(Component.translatable("item.dalrenix.fev_antiserum.purge"), false);

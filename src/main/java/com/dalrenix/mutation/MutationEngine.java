@@ -188,7 +188,7 @@ public final class MutationEngine {
 
 				// 25% chance to roll a new Tier 2 if a slot is free
 				if (state.getTier2List().size() < 2
-						&& player.getRandom().nextFloat() < 0.25f) {
+						&& player.getRandom().nextFloat() < MutationConstants.BONUS_T2_CHANCE) {
 					// Dormant ids are excluded too, so a roll never duplicates any held entry.
 					Set<ResourceLocation> heldIds = new HashSet<>();
 					for (MutationState.T2Entry e : state.getTier2List())

@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier3;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
 import com.dalrenix.mutation.ScaleState;
@@ -57,12 +58,12 @@ public class ApexPredator extends Mutation {
         applyEffects(player);
         // 0.016 per tick is 0.32 exhaustion per second at 20 ticks per second, so one food or
         // saturation point (4.0 exhaustion) is lost about every 12.5 s.
-        player.getFoodData().addExhaustion(0.016f);
+        player.getFoodData().addExhaustion(MutationConstants.APEX_EXHAUSTION);
 
         // Monsters below 50% health: flee
         if (player.tickCount % 20 == 0) {
             // The box reaches 16 blocks beyond the player's box on every side.
-            AABB fleeBox = player.getBoundingBox().inflate(16);
+            AABB fleeBox = player.getBoundingBox().inflate(MutationConstants.APEX_FLEE_RADIUS);
             player.level().getEntitiesOfClass(LivingEntity.class, fleeBox).forEach(e -> {
                 if (e instanceof Monster monster) {
                     if (monster.getHealth() < monster.getMaxHealth() * 0.5f
@@ -82,7 +83,7 @@ public class ApexPredator extends Mutation {
         if (isAbilityActive(player)) {
             // Runs every tick while the toggle is on. The player is a ServerPlayer, so it never
             // pushes itself.
-            AABB passiveBox = player.getBoundingBox().inflate(8);
+            AABB passiveBox = player.getBoundingBox().inflate(MutationConstants.APEX_PASSIVE_FLEE_RADIUS);
             player.level().getEntitiesOfClass(LivingEntity.class, passiveBox).forEach(e -> {
                 if (!(e instanceof Monster)
                         && !(e instanceof ServerPlayer)) {
@@ -99,7 +100,7 @@ public class ApexPredator extends Mutation {
         if (event.getSource().getEntity() instanceof Monster) {
             // getEntity is the entity responsible for the hit, so a skeleton's arrow counts. For
             // example, 5 damage becomes 6.
-            event.setAmount(event.getAmount() * 1.2f);
+            event.setAmount(event.getAmount() * MutationConstants.APEX_INCOMING_MULT);
         }
     }
 
@@ -107,7 +108,7 @@ public class ApexPredator extends Mutation {
     public void onNearbyEntityDeath(ServerPlayer player, LivingDeathEvent event) {
         // Only kills credited to this player heal it, by 2 HP (one heart), capped at max health.
         if (event.getSource().getEntity() != player) return;
-        player.setHealth(Math.min(player.getMaxHealth(), player.getHealth() + 2f));
+        player.setHealth(Math.min(player.getMaxHealth(), player.getHealth() + MutationConstants.APEX_KILL_HEAL));
     }
 
     @Override

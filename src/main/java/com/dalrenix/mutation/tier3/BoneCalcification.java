@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier3;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
 import com.dalrenix.mutation.ScaleState;
@@ -53,7 +54,7 @@ public class BoneCalcification extends Mutation {
             scaleAttr.removeModifier(SCALE_MOD);
             // ADD_VALUE on the player's base scale of 1.0 gives 1.25.
             scaleAttr.addPermanentModifier(new AttributeModifier(
-                    SCALE_MOD, 0.25, AttributeModifier.Operation.ADD_VALUE));
+                    SCALE_MOD, MutationConstants.CALCIF_SCALE_BONUS, AttributeModifier.Operation.ADD_VALUE));
         }
 
         // +100% knockback resistance
@@ -62,7 +63,7 @@ public class BoneCalcification extends Mutation {
             kbAttr.removeModifier(KB_MOD);
             // Knockback resistance tops out at 1.0, so this gives full immunity.
             kbAttr.addPermanentModifier(new AttributeModifier(
-                    KB_MOD, 1.0, AttributeModifier.Operation.ADD_VALUE));
+                    KB_MOD, MutationConstants.CALCIF_KB_BONUS, AttributeModifier.Operation.ADD_VALUE));
         }
 
         applyEffects(player);
@@ -72,7 +73,7 @@ public class BoneCalcification extends Mutation {
     public void tick(ServerPlayer player, ScaleState state) {
         applyEffects(player);
         // 0.012 per tick is 0.24 exhaustion per second.
-        player.getFoodData().addExhaustion(0.012f);
+        player.getFoodData().addExhaustion(MutationConstants.CALCIF_EXHAUSTION);
 
         // Leg armor cannot be worn: move it to the inventory, or drop it if full
         ItemStack legs = player.getItemBySlot(EquipmentSlot.LEGS);
@@ -123,7 +124,7 @@ public class BoneCalcification extends Mutation {
         if (player.getMainHandItem().isEmpty()) {
             // A flat +4 is added to the current amount, so 3 becomes 7. It applies only when the
             // main hand is empty.
-            event.setAmount(event.getAmount() + 4f);
+            event.setAmount(event.getAmount() + MutationConstants.CALCIF_UNARMED_BONUS);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier3;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
 import com.dalrenix.mutation.ScaleState;
@@ -40,7 +41,7 @@ public class CrystallineGrowth extends Mutation {
             // id.
             speedAttr.removeModifier(SPEED_MOD);
             speedAttr.addPermanentModifier(new AttributeModifier(
-                    SPEED_MOD, -0.3, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
+                    SPEED_MOD, MutationConstants.CRYSTAL_SPEED_PENALTY, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
         }
         applyEffects(player);
     }
@@ -49,7 +50,7 @@ public class CrystallineGrowth extends Mutation {
     public void tick(ServerPlayer player, ScaleState state) {
         applyEffects(player);
         // 0.014 per tick is 0.28 exhaustion per second.
-        player.getFoodData().addExhaustion(0.014f);
+        player.getFoodData().addExhaustion(MutationConstants.CRYSTAL_EXHAUSTION);
 
         // Cannot sprint — disable via player state
         if (player.isSprinting()) {
@@ -77,7 +78,7 @@ public class CrystallineGrowth extends Mutation {
             event.setCanceled(true);
             // Slowness IV (amplifier 3) for 200 ticks (10 s), with visible particles. Each new
             // explosion restarts it.
-            player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 200, 3, false, true));
+            player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, MutationConstants.CRYSTAL_EXPLOSION_SLOW_TICKS, 3, false, true));
         }
     }
 

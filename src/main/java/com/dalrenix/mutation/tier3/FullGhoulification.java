@@ -1,9 +1,11 @@
 package com.dalrenix.mutation.tier3;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
 import com.dalrenix.mutation.ScaleState;
+import com.dalrenix.radiation.RadiationConstants;
 import com.dalrenix.registry.ModAttachments;
 
 import net.minecraft.resources.ResourceLocation;
@@ -38,7 +40,7 @@ public class FullGhoulification extends Mutation {
         if (rads > 0f) {
             // For example, 500 rads heals 0.005 HP per tick, which is 0.1 HP per second. setHealth
             // is called directly, so this gain skips onHeal's halving.
-            float healAmount = 0.01f * (rads / 1000f);
+            float healAmount = MutationConstants.GHOUL_HEAL_RATE * (rads / RadiationConstants.MAX_RADS);
             if (healAmount > 0f) {
                 player.setHealth(Math.min(player.getMaxHealth(), player.getHealth() + healAmount));
             }
@@ -50,15 +52,15 @@ public class FullGhoulification extends Mutation {
         boolean inRain = player.level().isRaining()
                 && player.level().canSeeSky(player.blockPosition());
         // Every 40 ticks (2 s), one point of drowning damage while in water or rain.
-        if ((inWater || inRain) && player.tickCount % 40 == 0) {
-            player.hurt(player.damageSources().drown(), 1f);
+        if ((inWater || inRain) && player.tickCount % MutationConstants.GHOUL_WATER_DMG_INTERVAL == 0) {
+            player.hurt(player.damageSources().drown(), MutationConstants.GHOUL_WATER_DMG);
         }
     }
 
     @Override
     public void onHeal(ServerPlayer player, LivingHealEvent event) {
         // Halves all healing that goes through the heal event, so 4 becomes 2.
-        event.setAmount(event.getAmount() * 0.5f);
+        event.setAmount(event.getAmount() * MutationConstants.GHOUL_HEAL_MULT);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier3;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
 import com.dalrenix.mutation.ScaleState;
@@ -43,7 +44,7 @@ public class Luminescent extends Mutation {
         }
 
         // 0.006 per tick is 0.12 exhaustion per second.
-        player.getFoodData().addExhaustion(0.006f);
+        player.getFoodData().addExhaustion(MutationConstants.LUMI_EXHAUSTION);
     }
 
     @Override

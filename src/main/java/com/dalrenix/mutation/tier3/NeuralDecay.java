@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier3;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationState;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
@@ -55,17 +56,17 @@ public class NeuralDecay extends Mutation {
         int stagger = 225;
         // Initial ranges: muscle 900–1599, motor 1125–1824, focus 1350–2049, sensory 1575–2274,
         // pain 1800–2499.
-        ms.ndMuscleTimer    = player.getRandom().nextInt(700) + 900;
-        ms.ndMotorTimer     = player.getRandom().nextInt(700) + 900 + stagger;
-        ms.ndFocusTimer     = player.getRandom().nextInt(700) + 900 + stagger * 2;
-        ms.ndSensoryTimer   = player.getRandom().nextInt(700) + 900 + stagger * 3;
-        ms.ndPainTimer      = player.getRandom().nextInt(700) + 900 + stagger * 4;
+        ms.ndMuscleTimer    = player.getRandom().nextInt(MutationConstants.ND_TIMER_RANGE) + MutationConstants.ND_TIMER_MIN;
+        ms.ndMotorTimer     = player.getRandom().nextInt(MutationConstants.ND_TIMER_RANGE) + MutationConstants.ND_TIMER_MIN + stagger;
+        ms.ndFocusTimer     = player.getRandom().nextInt(MutationConstants.ND_TIMER_RANGE) + MutationConstants.ND_TIMER_MIN + stagger * 2;
+        ms.ndSensoryTimer   = player.getRandom().nextInt(MutationConstants.ND_TIMER_RANGE) + MutationConstants.ND_TIMER_MIN + stagger * 3;
+        ms.ndPainTimer      = player.getRandom().nextInt(MutationConstants.ND_TIMER_RANGE) + MutationConstants.ND_TIMER_MIN + stagger * 4;
         ms.ndMuscleBuffActive   = true;
         ms.ndMotorBuffActive    = true;
         ms.ndFocusBuffActive    = true;
         ms.ndSensoryBuffActive  = true;
         ms.ndPainBuffActive     = true;
-        ms.ndSensoryBlindTimer  = 200; // first potential blind check after 10 seconds
+        ms.ndSensoryBlindTimer  = MutationConstants.ND_BLIND_PULSE_INTERVAL; // first potential blind check after 10 seconds
         // tickCount never goes below 0, so -1 never matches it. Any Blindness is refused until
         // tickSensory records a real tick.
         ms.ndLastBlindApplyTick = -1;
@@ -84,7 +85,7 @@ public class NeuralDecay extends Mutation {
         MutationState ms = player.getData(ModAttachments.MUTATIONS);
         // At 0.010 per tick, exhaustion reaches 4.0 in 400 ticks. That drains one point of
         // saturation or food about every 20 seconds.
-        player.getFoodData().addExhaustion(0.010f);
+        player.getFoodData().addExhaustion(MutationConstants.ND_EXHAUSTION);
 
         // --- MUSCLE sector ---
         ms.ndMuscleTimer--;
@@ -125,7 +126,7 @@ public class NeuralDecay extends Mutation {
         // 200 inactive ticks in.
         if (ms.ndSensoryTimer <= 0) {
             ms.ndSensoryBuffActive = !ms.ndSensoryBuffActive;
-            ms.ndSensoryBlindTimer = 200; // reset blind timer on swap
+            ms.ndSensoryBlindTimer = MutationConstants.ND_BLIND_PULSE_INTERVAL; // reset blind timer on swap
             ms.ndSensoryTimer = nextTimer(player);
         }
         tickSensory(player, ms);
@@ -150,7 +151,7 @@ public class NeuralDecay extends Mutation {
         if (!ms.ndPainBuffActive) {
             // Incoming damage is scaled by 1.2 while pain is inactive, e.g. 10 becomes 12.
             // Resistance is removed in that state, so it is the only damage change.
-            event.setAmount(event.getAmount() * 1.2f);
+            event.setAmount(event.getAmount() * MutationConstants.ND_PAIN_DAMAGE_MULT);
         }
     }
 
@@ -248,7 +249,7 @@ public class NeuralDecay extends Mutation {
             // Glowing lasts 25 ticks and is reapplied every 20, so the 5-tick overlap leaves no
             // gap. The box reaches 12 blocks beyond the player on every side.
             if (player.tickCount % 20 == 0) {
-                AABB box = player.getBoundingBox().inflate(12.0);
+                AABB box = player.getBoundingBox().inflate(MutationConstants.ND_GLOW_RADIUS);
                 for (Monster mob : player.level().getEntitiesOfClass(Monster.class, box)) {
                     mob.addEffect(new MobEffectInstance(MobEffects.GLOWING, 25, 0, false, false));
                 }
@@ -259,11 +260,11 @@ public class NeuralDecay extends Mutation {
             // Blindness every 200 ticks.
             ms.ndSensoryBlindTimer--;
             if (ms.ndSensoryBlindTimer <= 0) {
-                ms.ndSensoryBlindTimer = 200; // reset for next window
+                ms.ndSensoryBlindTimer = MutationConstants.ND_BLIND_PULSE_INTERVAL; // reset for next window
                 // This must be set before addEffect so onEffectApplicable lets this Blindness
                 // through.
                 ms.ndLastBlindApplyTick = player.tickCount;
-                player.addEffect(new MobEffectInstance(MobEffects.BLINDNESS, 20, 0, false, true));
+                player.addEffect(new MobEffectInstance(MobEffects.BLINDNESS, MutationConstants.ND_BLIND_PULSE_DURATION, 0, false, true));
             }
         }
     }
@@ -279,6 +280,6 @@ public class NeuralDecay extends Mutation {
     }
 
     private static int nextTimer(ServerPlayer player) {
-        return player.getRandom().nextInt(700) + 900; // 900–1599 ticks
+        return player.getRandom().nextInt(MutationConstants.ND_TIMER_RANGE) + MutationConstants.ND_TIMER_MIN; // 900–1599 ticks
     }
 }

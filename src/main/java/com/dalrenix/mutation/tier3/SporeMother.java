@@ -1,7 +1,9 @@
 package com.dalrenix.mutation.tier3;
 
+import com.dalrenix.archetype.ArchetypeConstants;
 import com.dalrenix.archetype.ArchetypeDispatcher;
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
 import com.dalrenix.mutation.ScaleState;
@@ -49,16 +51,16 @@ public class SporeMother extends Mutation {
     @Override
     public void tick(ServerPlayer player, ScaleState state) {
         // 0.009 exhaustion per tick adds up to one food or saturation point about every 444 ticks.
-        player.getFoodData().addExhaustion(0.009f);
+        player.getFoodData().addExhaustion(MutationConstants.SPORE_MOTHER_EXHAUSTION);
 
         // Corruption aura: poison nearby non-player entities every 20 ticks
         if (player.tickCount % 20 == 0 && isAbilityActive(player)) {
-            AABB box = player.getBoundingBox().inflate(6.0);
+            AABB box = player.getBoundingBox().inflate(MutationConstants.SPORE_MOTHER_RADIUS);
             for (LivingEntity entity : player.level().getEntitiesOfClass(LivingEntity.class, box)) {
                 // All players are skipped, including the wearer; every other living entity in
                 // range is poisoned.
                 if (entity instanceof ServerPlayer) continue;
-                entity.addEffect(new MobEffectInstance(MobEffects.POISON, 40, 0, false, true));
+                entity.addEffect(new MobEffectInstance(MobEffects.POISON, MutationConstants.SPORE_MOTHER_POISON_TICKS, 0, false, true));
             }
         }
     }
@@ -72,7 +74,7 @@ public class SporeMother extends Mutation {
         // Only kills whose source entity is this player count. The chance passes when nextFloat is
         // below 0.30.
         if (event.getSource().getEntity() != player) return;
-        if (player.getRandom().nextFloat() >= 0.30f) return;
+        if (player.getRandom().nextFloat() >= MutationConstants.SPORE_MOTHER_KILL_CHANCE) return;
 
         Optional<Block> optBlock = BuiltInRegistries.BLOCK.getOptional(FUNGUS_RL);
         // If the fungus block is not registered, nothing is placed.
@@ -90,7 +92,8 @@ public class SporeMother extends Mutation {
 
         if (ArchetypeDispatcher.isFevFungalHorror(player)) {
             // Schedule a server-side block tick for the placed fungus
-            serverLevel.scheduleTick(pos, blockState.getBlock(), 500 + player.getRandom().nextInt(200));
+            serverLevel.scheduleTick(pos, blockState.getBlock(), ArchetypeConstants.FUNGAL_SPREAD_MIN_TICKS
+                    + player.getRandom().nextInt(ArchetypeConstants.FUNGAL_SPREAD_RANGE_TICKS));
         }
     }
 
@@ -108,7 +111,7 @@ public class SporeMother extends Mutation {
         if (MUSHROOM_RL.equals(itemId)) {
             // This heals 4 HP, capped at max health, e.g. 18 of 20 goes to 20. The early return
             // keeps the mushroom from costing a food point.
-            player.setHealth(Math.min(player.getMaxHealth(), player.getHealth() + 4.0f));
+            player.setHealth(Math.min(player.getMaxHealth(), player.getHealth() + MutationConstants.SPORE_MOTHER_MUSHROOM_HEAL));
             return;
         }
 

@@ -1,6 +1,8 @@
 package com.dalrenix.mutation.tier3;
 
+import com.dalrenix.archetype.ArchetypeConstants;
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationState;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
@@ -44,7 +46,7 @@ public class TheHusk extends Mutation {
             healthAttr.removeModifier(HEALTH_MOD);
             // -4.0 max health is two hearts, e.g. the default 20 becomes 16.
             healthAttr.addPermanentModifier(new AttributeModifier(
-                    HEALTH_MOD, -4.0, AttributeModifier.Operation.ADD_VALUE));
+                    HEALTH_MOD, MutationConstants.HUSK_MAX_HEALTH_PENALTY, AttributeModifier.Operation.ADD_VALUE));
         }
         // Clamp current hp to new max
         if (player.getHealth() > player.getMaxHealth()) {
@@ -54,7 +56,7 @@ public class TheHusk extends Mutation {
 
     @Override
     public void tick(ServerPlayer player, ScaleState state) {
-        player.getFoodData().addExhaustion(0.011f);
+        player.getFoodData().addExhaustion(MutationConstants.HUSK_EXHAUSTION);
 
         if (!isAbilityActive(player)) {
             // Toggled off: ensure clean state
@@ -81,11 +83,11 @@ public class TheHusk extends Mutation {
             // Still or sneaking: count ticks
             if (!sneaking) ms.stationaryTicks++;
 
-            int effectiveStill = sneaking ? 60 : ms.stationaryTicks;
+            int effectiveStill = sneaking ? MutationConstants.HUSK_STEALTH_TICKS : ms.stationaryTicks;
 
             // 60 ticks is three seconds of standing still. Invisibility lasts 40 ticks, so after
             // leaving this branch without moving it can linger up to 40 ticks.
-            if (effectiveStill >= 60) {
+            if (effectiveStill >= MutationConstants.HUSK_STEALTH_TICKS) {
                 // Grant/refresh invisibility
                 player.addEffect(new MobEffectInstance(
                         MobEffects.INVISIBILITY, 40, 0, false, false));
@@ -107,9 +109,9 @@ public class TheHusk extends Mutation {
                 // Moving removes any invisibility, not just the kind this mutation gives.
                 player.removeEffect(MobEffects.INVISIBILITY);
                 // Burst of speed — was hiding, now ambushing
-                if (ms.stationaryTicks >= 60) {
+                if (ms.stationaryTicks >= MutationConstants.HUSK_STEALTH_TICKS) {
                     player.addEffect(new MobEffectInstance(
-                            MobEffects.MOVEMENT_SPEED, 100, 2, false, true));
+                            MobEffects.MOVEMENT_SPEED, MutationConstants.HUSK_SPEED_BURST_TICKS, 2, false, true));
                 }
             }
             ms.stationaryTicks = 0;
@@ -141,7 +143,7 @@ public class TheHusk extends Mutation {
 
         // Invisibility amplification: 2.5× damage while invisible
         if (player.hasEffect(MobEffects.INVISIBILITY)){
-            event.setAmount(event.getAmount() * 2.5f);
+            event.setAmount(event.getAmount() * ArchetypeConstants.HUSK_STEALTH_DAMAGE_MULT);
         }
     }
 
@@ -168,6 +170,6 @@ public class TheHusk extends Mutation {
     /** True when the squared horizontal speed exceeds 0.01. */
     private static boolean isMovingHard(ServerPlayer player) {
         Vec3 dm = player.getDeltaMovement();
-        return dm.horizontalDistanceSqr() > 0.01f;
+        return dm.horizontalDistanceSqr() > ArchetypeConstants.HUSK_MOVE_BLOCK_THRESHOLD_SQ;
     }
 }

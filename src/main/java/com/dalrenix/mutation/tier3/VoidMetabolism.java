@@ -1,6 +1,7 @@
 package com.dalrenix.mutation.tier3;
 
 import com.dalrenix.mutation.Mutation;
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationState;
 import com.dalrenix.mutation.MutationTier;
 import com.dalrenix.mutation.Rarity;
@@ -73,8 +74,8 @@ public class VoidMetabolism extends Mutation {
         event.setCanceled(true);
 
         // Nausea (amplifier 2) for 10 s + 4 HP damage
-        player.addEffect(new MobEffectInstance(MobEffects.CONFUSION, 200, 2, false, true));
-        player.hurt(player.damageSources().generic(), 4.0f);
+        player.addEffect(new MobEffectInstance(MobEffects.CONFUSION, MutationConstants.VOID_NAUSEA_TICKS, 2, false, true));
+        player.hurt(player.damageSources().generic(), MutationConstants.VOID_EAT_DAMAGE);
     }
 
     /** 3× POISON/WITHER duration — single-fire per tick via {@link MutationState#voidMetabLastTripleTick}. */
