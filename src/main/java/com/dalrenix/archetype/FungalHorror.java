@@ -29,11 +29,11 @@ public class FungalHorror extends Archetype {
     public static void addRootedToCloud(AreaEffectCloud cloud) {
         // 40 ticks is 2 seconds; amplifier 0 is Rooted I.
         cloud.addEffect(new MobEffectInstance(
-            ModMobEffects.ROOTED, 40, 0));
+            ModMobEffects.ROOTED, ArchetypeConstants.ROOTED_DURATION, 0));
     }
 
     public static void applyRooted(LivingEntity entity) {
         entity.addEffect(new MobEffectInstance(
-            ModMobEffects.ROOTED, 40, 0, false, true));
+            ModMobEffects.ROOTED, ArchetypeConstants.ROOTED_DURATION, 0, false, true));
     }
 }

@@ -113,7 +113,7 @@ public class LivingFortress extends Archetype {
         if (!player.getMainHandItem().isEmpty()) return;
         // This scales the pre-mitigation amount, for example a 1-damage fist hit becomes 3 before
         // armour.
-        event.setAmount(event.getAmount() * 3.0f);
+        event.setAmount(event.getAmount() * ArchetypeConstants.LAST_STAND_FEV_DMG_MULT);
     }
 
     // ── onDamageReceived — Last Stand activation ──────────────────────────
@@ -124,7 +124,7 @@ public class LivingFortress extends Archetype {
         if (!player.isAlive()) return;
 
         // Only fire when health has dropped below 6.
-        if (player.getHealth() >= 6.0f) return;
+        if (player.getHealth() >= ArchetypeConstants.LAST_STAND_HP_THRESHOLD) return;
 
         // The health checks above run first, so the attachment is only read for hits that could
         // trigger.
@@ -144,11 +144,11 @@ public class LivingFortress extends Archetype {
         if (!ready) return;
 
         // Trigger!
-        ms.lastStandInvulnTicks = 80; // 4 seconds
+        ms.lastStandInvulnTicks = ArchetypeConstants.LAST_STAND_IMMUNE_TICKS; // 4 seconds
         // 6000 ticks is 5 minutes. Only one gate is stamped, so each mode's limit is independent
         // of the other.
         if (fev) {
-            ms.lastStandCooldownTicks = 6000; // 5 minutes
+            ms.lastStandCooldownTicks = ArchetypeConstants.LAST_STAND_FEV_COOLDOWN; // 5 minutes
         } else {
             ms.lastStandDay = day;
         }
@@ -176,7 +176,7 @@ public class LivingFortress extends Archetype {
     private static void knockbackPulse(ServerPlayer player, boolean fev) {
         // inflate grows each side by 5, so this is a cube. Its horizontal corners reach about 7
         // blocks.
-        AABB box = player.getBoundingBox().inflate(5.0);
+        AABB box = player.getBoundingBox().inflate(ArchetypeConstants.LAST_STAND_PULSE_RADIUS);
         for (LivingEntity entity : player.level().getEntitiesOfClass(LivingEntity.class, box)) {
             // All players are skipped, not just the caster.
             if (entity == player || entity instanceof Player) continue;
@@ -189,15 +189,15 @@ public class LivingFortress extends Archetype {
             // Normalises to a unit horizontal vector, so the shove strength does not depend on
             // distance.
             dx /= dist; dz /= dist;
-            double s = 2.0;
             // push adds to the current velocity: 2.0 outward and 0.45 up.
-            entity.push(dx * s, 0.45, dz * s);
+            entity.push(dx * ArchetypeConstants.LAST_STAND_PULSE_STRENGTH, 0.45,
+                    dz * ArchetypeConstants.LAST_STAND_PULSE_STRENGTH);
             // Marks the velocity change for sending to clients, so the shove is visible straight
             // away.
             entity.hurtMarked = true;
-            entity.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 60, 0, false, true));
+            entity.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, ArchetypeConstants.LAST_STAND_SLOW_TICKS, 0, false, true));
             if (fev) {
-                entity.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 80, 0, false, true));
+                entity.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, ArchetypeConstants.LAST_STAND_WEAKNESS_TICKS, 0, false, true));
             }
         }
     }

@@ -67,9 +67,9 @@ public class NuclearEngine extends Archetype {
         ms.nuclearHovering = false;
 
         // Everything below needs at least 900 rads.
-        if (rads >= 900f) {
+        if (rads >= ArchetypeConstants.REACTOR_RAD_THRESHOLD) {
             // Pulse every 20 ticks (1 second) while the field is active.
-            if (ms.reactorFieldActive && player.tickCount % 20 == 0) {
+            if (ms.reactorFieldActive && player.tickCount % ArchetypeConstants.REACTOR_INTERVAL == 0) {
                 // The field can stay toggled on below 900 rads; it simply does not pulse until
                 // rads return.
                 pulse(player, fev);
@@ -127,8 +127,8 @@ public class NuclearEngine extends Archetype {
 
     private static void pulse(ServerPlayer player, boolean fev) {
         // Fev'd: 8-block box and 4 damage per target. Normal: 4 blocks and 2 damage.
-        double radius = fev ? 8.0 : 4.0;
-        float damage = fev ? 4.0f : 2.0f;
+        double radius = fev ? ArchetypeConstants.REACTOR_RADIUS_FEV : ArchetypeConstants.REACTOR_RADIUS_BASE;
+        float damage = fev ? ArchetypeConstants.REACTOR_DAMAGE_FEV : ArchetypeConstants.REACTOR_DAMAGE_BASE;
         DamageSource src = player.damageSources().source(ModDamageTypes.RADIATION_FIELD, player);
         AABB box = player.getBoundingBox().inflate(radius);
         float totalDealt = 0f;
@@ -146,7 +146,7 @@ public class NuclearEngine extends Archetype {
         // of that value.
         if (totalDealt > 0f) {
             // For example, three targets each taking 4 gives 12, which heals 3.
-            float heal = totalDealt * 0.25f;
+            float heal = totalDealt * ArchetypeConstants.REACTOR_LIFESTEAL;
             player.setHealth(Math.min(player.getMaxHealth(), player.getHealth() + heal));
         }
         if (player.level() instanceof ServerLevel level) {

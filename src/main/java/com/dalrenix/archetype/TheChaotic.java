@@ -1,5 +1,6 @@
 package com.dalrenix.archetype;
 
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationState;
 import com.dalrenix.registry.ModAttachments;
 
@@ -69,7 +70,7 @@ public class TheChaotic extends Archetype {
                 reseedNeuralDecay(player, ms);
                 if (fev) {
                     // 30-second chaotic grace window.
-                    ms.chaoticGraceTicks = 600;
+                    ms.chaoticGraceTicks = ArchetypeConstants.CHAOTIC_GRACE_TICKS;
                 }
             }
             player.setData(ModAttachments.MUTATIONS, ms);
@@ -89,11 +90,11 @@ public class TheChaotic extends Archetype {
         }
 
         // ── Convergence trigger ───────────────────────────────────────
-        if (ms.convergenceCooldownTicks <= 0 && countActiveBuffs(ms) >= 3) {
-            ms.convergenceTicks = fev ? 600 : 300;    // 30s fev, 15s base
+        if (ms.convergenceCooldownTicks <= 0 && countActiveBuffs(ms) >= ArchetypeConstants.CONVERGENCE_TRIGGER_COUNT) {
+            ms.convergenceTicks = fev ? ArchetypeConstants.CONVERGENCE_TICKS_FEV : ArchetypeConstants.CONVERGENCE_TICKS_BASE;    // 30s fev, 15s base
             // The 6000 ticks start at trigger, so the wait after the window ends is 5700 base or
             // 5400 Fev'd.
-            ms.convergenceCooldownTicks = 6000;       // 5min either way
+            ms.convergenceCooldownTicks = ArchetypeConstants.CONVERGENCE_COOLDOWN;       // 5min either way
             forceAllBuff(ms);
             applyBuffEffects(player, fev ? 2 : 1, fev);
             player.setData(ModAttachments.MUTATIONS, ms);
@@ -162,7 +163,7 @@ public class TheChaotic extends Archetype {
 
         // Reveal nearby entities once per second.
         if (player.tickCount % 20 == 0) {
-            double radius = revealAll ? 16.0 : 12.0;
+            double radius = revealAll ? ArchetypeConstants.CHAOTIC_GLOW_RADIUS : MutationConstants.ND_GLOW_RADIUS;
             AABB box = player.getBoundingBox().inflate(radius);
             for (LivingEntity entity : player.level().getEntitiesOfClass(LivingEntity.class, box)) {
                 if (entity == player) continue;
@@ -193,6 +194,6 @@ public class TheChaotic extends Archetype {
 
     private static int nextTimer(ServerPlayer player) {
         // nextInt(700) gives 0 to 699, so timers range from 900 to 1599 ticks (45 to 80 seconds).
-        return 900 + player.getRandom().nextInt(700);
+        return MutationConstants.ND_TIMER_MIN + player.getRandom().nextInt(MutationConstants.ND_TIMER_RANGE);
     }
 }

@@ -1,5 +1,6 @@
 package com.dalrenix.archetype;
 
+import com.dalrenix.mutation.MutationConstants;
 import com.dalrenix.mutation.MutationState;
 import com.dalrenix.registry.ModAttachments;
 
@@ -66,11 +67,11 @@ public class ThePhantom extends Archetype {
     public void onEntityKilled(ServerPlayer player, LivingDeathEvent event, boolean fev) {
         // Compares squared horizontal speed, so 0.001 allows about 0.03 blocks per tick. Vertical
         // motion is ignored, so falling still counts as standing still.
-        boolean still = player.getDeltaMovement().horizontalDistanceSqr() <= 0.001F;
+        boolean still = player.getDeltaMovement().horizontalDistanceSqr() <= MutationConstants.HUSK_MOVEMENT_THRESHOLD_SQ;
         if (!still) return;
         // Silent Kill: a kill while standing still suppresses mob targeting for 2s
         MutationState ms = player.getData(ModAttachments.MUTATIONS);
-        ms.silentKillSuppressTicks = 40;
+        ms.silentKillSuppressTicks = ArchetypeConstants.SILENT_KILL_SUPPRESS_TICKS;
         player.setData(ModAttachments.MUTATIONS, ms);
     }
 
@@ -101,11 +102,11 @@ public class ThePhantom extends Archetype {
         if (shifted) {
             // Cooldown is 600 ticks (30 s at 20 ticks/s). Grace is 10 ticks; here it is only set,
             // and tick counts it down.
-            ms.phaseShiftCooldownTicks = 600;
-            ms.phaseShiftGraceTicks = 10;
+            ms.phaseShiftCooldownTicks = ArchetypeConstants.PHASE_SHIFT_COOLDOWN;
+            ms.phaseShiftGraceTicks = ArchetypeConstants.PHASE_SHIFT_STRIKE_GRACE;
             player.setData(ModAttachments.MUTATIONS, ms);
             // Invisibility for 40 ticks (2 s), not ambient, with particles shown.
-            player.addEffect(new MobEffectInstance(MobEffects.INVISIBILITY, 40, 0, false, true));
+            player.addEffect(new MobEffectInstance(MobEffects.INVISIBILITY, ArchetypeConstants.PHASE_SHIFT_INVIS_TICKS, 0, false, true));
             player.displayClientMessage(Component.translatable("archetype.dalrenix.phase_shift"), true);
             // A null player means the sound goes to everyone nearby, including this player.
             player.level().playSound(null, player.getX(), player.getY(), player.getZ(),
@@ -122,7 +123,7 @@ public class ThePhantom extends Archetype {
         int maxSteps = 6;
         // Tries 3, 4, 5 and 6 blocks along the full look vector, nearest first. Looking up or down
         // moves the player vertically too.
-        for (int d = 3; d <= maxSteps; d++) {
+        for (int d = ArchetypeConstants.PHASE_SHIFT_DISTANCE; d <= maxSteps; d++) {
             Vec3 dest = origin.add(look.scale(d));
             if (canStandAt(player, dest)) {
                 Vec3 from = player.position();

@@ -74,11 +74,11 @@ public class TheUndying extends Archetype {
         }
 
         // Recruits only while below the cap of 4, and re-checks the cap for each mob.
-        if (ms.retinue.size() < 4) {
-            AABB box = player.getBoundingBox().inflate(12);
+        if (ms.retinue.size() < ArchetypeConstants.RETINUE_CAP) {
+            AABB box = player.getBoundingBox().inflate(ArchetypeConstants.RETINUE_RECRUIT_RADIUS);
             List<Mob> mobs = level.getEntitiesOfClass(Mob.class, box);
             for (Mob mob : mobs) {
-                if (ms.retinue.size() >= 4) break;
+                if (ms.retinue.size() >= ArchetypeConstants.RETINUE_CAP) break;
                 if (!mob.getType().is(EntityTypeTags.UNDEAD)) continue;
                 if (ms.retinue.contains(mob.getUUID())) continue;
                 // Recruited mobs are kept from despawning.
@@ -97,11 +97,11 @@ public class TheUndying extends Archetype {
             double dist = mob.distanceTo(player);
             // Beyond 32 blocks the mob is teleported within ±3 blocks of the player at the same Y.
             // Between 8 and 32 it walks back. Within 8 it is left alone.
-            if (dist > 32) {
+            if (dist > ArchetypeConstants.RETINUE_TELEPORT_DISTANCE) {
                 double ox = (player.getRandom().nextDouble() - 0.5) * 6;
                 double oz = (player.getRandom().nextDouble() - 0.5) * 6;
                 mob.teleportTo(player.getX() + ox, player.getY(), player.getZ() + oz);
-            } else if (dist > 8) {
+            } else if (dist > ArchetypeConstants.RETINUE_FOLLOW_DISTANCE) {
                 mob.getNavigation().moveTo(player, 1.1);
             }
         }
@@ -115,11 +115,11 @@ public class TheUndying extends Archetype {
         // Undead kills never raise a zombie.
         if (event.getEntity().getType().is(EntityTypeTags.UNDEAD)) return;
         // nextFloat is in [0, 1), so 30% of kills pass.
-        if (player.getRandom().nextFloat() >= 0.30f) return;
+        if (player.getRandom().nextFloat() >= ArchetypeConstants.NECROTIC_RAISE_CHANCE) return;
         if (!(player.level() instanceof ServerLevel level)) return;
 
         MutationState ms = player.getData(ModAttachments.MUTATIONS);
-        if (ms.retinue.size() >= 4) {
+        if (ms.retinue.size() >= ArchetypeConstants.RETINUE_CAP) {
             // With a full retinue of only recruited mobs, nothing can be evicted and no zombie is
             // raised.
             if (!discardOldestRaised(level, ms)) return;
@@ -130,7 +130,7 @@ public class TheUndying extends Archetype {
         zombie.moveTo(dead.getX(), dead.getY(), dead.getZ(), dead.getYRot(), 0f);
         zombie.setPersistenceRequired();
         // Expires 600 ticks (30 s) after being raised.
-        zombie.getPersistentData().putLong(RAISED_TAG, level.getGameTime() + 600);
+        zombie.getPersistentData().putLong(RAISED_TAG, level.getGameTime() + ArchetypeConstants.NECROTIC_ZOMBIE_LIFESPAN);
         level.addFreshEntity(zombie);
         ms.retinue.add(zombie.getUUID());
 
