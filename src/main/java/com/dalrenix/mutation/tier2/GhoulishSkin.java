@@ -9,7 +9,6 @@ import com.dalrenix.mutation.ScaleState;
 import com.dalrenix.registry.ModAttachments;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.EntityTypeTags;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -80,8 +79,7 @@ public class GhoulishSkin extends Mutation {
 
                 // The lookup is by UUID in the player's current level. A victim that is missing or
                 // unloaded fails the instanceof check below.
-                Entity lastVictim = ((ServerLevel) player.level())
-                        .getEntity(ms.lastAttackedEntityId);
+                Entity lastVictim = player.serverLevel().getEntity(ms.lastAttackedEntityId);
                 if (!(lastVictim instanceof LivingEntity assist) || !assist.isAlive()) return;
 
                 // The box is 8 blocks past the player's bounding box on every side.

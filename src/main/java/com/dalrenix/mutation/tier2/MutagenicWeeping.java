@@ -58,7 +58,7 @@ public class MutagenicWeeping extends Mutation {
     public double radSicknessResistance(ScaleState state) { return 0.30; }
 
     private static void spawnCloud(ServerPlayer player, ScaleState scale) {
-        ServerLevel level = (ServerLevel) player.level();
+        ServerLevel level = player.serverLevel();
         // FULL gives radius 3 with Poison II and Wither. HALF gives radius 2 with Poison I.
         float radius  = (scale == ScaleState.FULL) ? MutationConstants.MUTAGENIC_CLOUD_RADIUS_FULL : MutationConstants.MUTAGENIC_CLOUD_RADIUS_HALF;
         int   poisAmp = (scale == ScaleState.FULL) ? 1 : 0;
