@@ -72,7 +72,7 @@ public final class MutationEngine {
 
 		// Thresholds are read as whole numbers from config on every call. Example with 400:
 		// prevRads 390 and rads 410 gains, but prevRads 410 and rads 420 does nothing.
-		float tier1Threshold = ModConfigSpec.RAD_THRESHOLD_400.get().intValue();
+		float tier1Threshold = ModConfigSpec.RAD_THRESHOLD_400.get();
 
 		// --- Tier 1 ---
 		if (prevRads < tier1Threshold && rads >= tier1Threshold && state.getTier1() == null) {
@@ -134,7 +134,7 @@ public final class MutationEngine {
 		// The blocks below run in a fixed order, and one large jump in radiation can fire several
 		// of them in a single call.
 		boolean changed = false;
-		float tier1Threshold = ModConfigSpec.RAD_THRESHOLD_400.get().intValue();
+		float tier1Threshold = ModConfigSpec.RAD_THRESHOLD_400.get();
 
 		// Reactivate dormant death-triggered mutations at 400+
 		if (prevRads < tier1Threshold && rads >= tier1Threshold) {
@@ -157,7 +157,7 @@ public final class MutationEngine {
 			}
 		}
 
-		float tier2Threshold = ModConfigSpec.RAD_THRESHOLD_650.get().intValue();
+		float tier2Threshold = ModConfigSpec.RAD_THRESHOLD_650.get();
 
 		// Reactivate all dormant Tier 2 (650+ only, non-death-triggered)
 		// Death-triggered dormant mutations stay dormant at 650 and need the player to dip below 400 first
@@ -245,7 +245,7 @@ public final class MutationEngine {
 		}
 
 		// Full-scale threshold (750+)
-		float tier2FullThreshold = ModConfigSpec.RAD_THRESHOLD_750.get().intValue();
+		float tier2FullThreshold = ModConfigSpec.RAD_THRESHOLD_750.get();
 		// This block runs after the 650 gain block, so an entry reactivated or rolled on this same
 		// reading can be promoted immediately.
 		if (prevRads < tier2FullThreshold && rads >= tier2FullThreshold) {
@@ -296,7 +296,7 @@ public final class MutationEngine {
 		// Tier 3 is granted at most once. A held Tier 3 or a locked tree ends evaluation here.
 		if (state.isLocked() || state.getTier3() != null) return false;
 
-		float tier3Threshold = ModConfigSpec.RAD_THRESHOLD_950.get().intValue();
+		float tier3Threshold = ModConfigSpec.RAD_THRESHOLD_950.get();
 		// Only an upward crossing qualifies. Example with 950: prevRads 940 and rads 960 rolls,
 		// but prevRads 955 does not.
 		if (prevRads >= tier3Threshold || rads < tier3Threshold) return false;
