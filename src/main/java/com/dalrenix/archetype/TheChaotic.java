@@ -91,10 +91,10 @@ public class TheChaotic extends Archetype {
 
         // ── Convergence trigger ───────────────────────────────────────
         if (ms.convergenceCooldownTicks <= 0 && countActiveBuffs(ms) >= ArchetypeConstants.CONVERGENCE_TRIGGER_COUNT) {
-            ms.convergenceTicks = fev ? ArchetypeConstants.CONVERGENCE_TICKS_FEV : ArchetypeConstants.CONVERGENCE_TICKS_BASE;    // 30s fev, 15s base
+            ms.convergenceTicks = fev ? ArchetypeConstants.CONVERGENCE_TICKS_FEV : ArchetypeConstants.CONVERGENCE_TICKS_BASE; // 30s fev, 15s base
             // The 6000 ticks start at trigger, so the wait after the window ends is 5700 base or
             // 5400 Fev'd.
-            ms.convergenceCooldownTicks = ArchetypeConstants.CONVERGENCE_COOLDOWN;       // 5min either way
+            ms.convergenceCooldownTicks = ArchetypeConstants.CONVERGENCE_COOLDOWN; // 5min either way
             forceAllBuff(ms);
             applyBuffEffects(player, fev ? 2 : 1, fev);
             player.setData(ModAttachments.MUTATIONS, ms);
